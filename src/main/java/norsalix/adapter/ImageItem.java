@@ -1,0 +1,6 @@
+package norsalix.adapter;
+
+public class ImageItem {
+    public String path;
+    public String source;
+}

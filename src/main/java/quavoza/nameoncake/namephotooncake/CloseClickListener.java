@@ -1,0 +1,17 @@
+package quavoza.nameoncake.namephotooncake;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    final BdaySelectCardActivity activity;
+
+    CloseClickListener(BdaySelectCardActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes without setResult, so the caller receives RESULT_CANCELED.
+        this.activity.finish();
+    }
+}

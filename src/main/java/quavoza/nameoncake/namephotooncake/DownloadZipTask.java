@@ -1,0 +1,132 @@
+package quavoza.nameoncake.namephotooncake;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the zip that sits beside a card URL, extracts it, then marks the selected card
+ * offline.
+ */
+class DownloadZipTask extends AsyncTask {
+    final BdaySelectCardActivity activity;
+    String cacheDir;
+    ProgressDialog progressDialog;
+    private final String url;
+
+    DownloadZipTask(BdaySelectCardActivity activity2, String url2) {
+        this.activity = activity2;
+        this.url = url2;
+    }
+
+    @SuppressLint({"NewApi", "SdCardPath"})
+    protected Void downloadInBackground(Void... params) {
+        // Every exception is swallowed, so onPostExecute runs and marks the card offline whether
+        // or not the download succeeded.
+        try {
+            // For example, ".../c/Card1.jpg" gives ".../c/Card1", and the request goes to
+            // ".../c/Card1.zip".
+            String zipUrl = this.url.substring(0, this.url.lastIndexOf(46));
+            URL zipFileUrl = new URL(new StringBuilder(String.valueOf(zipUrl)).append(".zip").toString());
+            URLConnection conexion = zipFileUrl.openConnection();
+            conexion.connect();
+            // The length comes from this first connection. The bytes are read through a second
+            // stream opened from the URL.
+            int lenghtOfFile = conexion.getContentLength();
+            Log.d("ANDRO_ASYNC", new StringBuilder("Lenght of file: ").append(lenghtOfFile).toString());
+            InputStream input = new BufferedInputStream(zipFileUrl.openStream());
+            // Files land under external storage at Android/data/<this package>/.Card.
+            this.cacheDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Android/data/").append(getClass().getPackage().getName()).append("/.Card").toString();
+            File cacheDirectory = new File(this.cacheDir);
+            if (!cacheDirectory.exists()) {
+                cacheDirectory.mkdirs();
+            }
+            File zipFile = new File(cacheDirectory, new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
+            OutputStream output = new FileOutputStream(zipFile);
+            byte[] data = new byte[1024];
+            long total = 0;
+            while (true) {
+                int count = input.read(data);
+                if (count == -1) {
+                    break;
+                }
+                total += (long) count;
+                // Long arithmetic keeps 100 * total from overflowing int beyond about 21 MB. For
+                // example, 51200 of 204800 bytes publishes "25".
+                publishProgress(new String[]{new StringBuilder("").append((int) ((100 * total) / ((long) lenghtOfFile))).toString()});
+                output.write(data, 0, count);
+            }
+            output.flush();
+            output.close();
+            input.close();
+            this.activity.extractZip(new StringBuilder(String.valueOf(this.cacheDir)).append("/").toString(), new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
+            // The zip is removed only after extractZip returns.
+            zipFile.delete();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    protected void onDownloaded(Void result) {
+        norsalix.adapter.ImageItem item = this.activity.cardItems.get(this.activity.selectedPosition);
+        File file = new File(this.url);
+        String fileNames = file.getName().substring(0, file.getName().lastIndexOf(46));
+        item.source = "offline";
+        // Uses the same dir/name/name.jpg layout that LoadCardsTask builds, so later clicks take
+        // the offline branch.
+        item.path = new StringBuilder(String.valueOf(this.activity.cardDir.getAbsolutePath())).append("/").append(fileNames).append("/").append(fileNames).append(".jpg").toString();
+        this.activity.cardItems.set(this.activity.selectedPosition, item);
+        this.progressDialog.dismiss();
+        this.activity.cardAdapter.notifyDataSetChanged();
+        Toast.makeText(this.activity.getApplicationContext(), "Download Completed", 1).show();
+    }
+
+    @SuppressLint({"NewApi"})
+    protected void onProgress(String... values) {
+        super.onProgressUpdate(values);
+        Log.v("TAG", new StringBuilder("Progress: ").append(values[0]).append("%").toString());
+        // Progress arrives as a string and must parse as an int.
+        this.progressDialog.setProgress(Integer.parseInt(values[0]));
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog = new ProgressDialog(this.activity);
+        // 1 is the horizontal style. The max of 100 matches the percentages published.
+        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setMessage("Downloading file..");
+        this.progressDialog.setIndeterminate(false);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setProgress(0);
+        this.progressDialog.setMax(100);
+        this.progressDialog.show();
+    }
+
+    @Override
+    protected Object doInBackground(Object... objArr) {
+        // Callers must pass a Void[] (for example new Void[0]), or this cast fails.
+        return downloadInBackground((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onDownloaded((Void) obj);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object... objArr) {
+        onProgress((String[]) objArr);
+    }
+}

@@ -1,0 +1,49 @@
+package quavoza.nameoncake.namephotooncake;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.az;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+class MainMenuItemListener implements az {
+    final BdayMainActivity activity;
+
+    MainMenuItemListener(BdayMainActivity activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * Dispatches on the menu item id. True is returned for every item, matched or not, so the
+     * click always counts as consumed.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        if (item.getItemId() == R.id.privacy) {
+            this.activity.startActivity(new Intent(this.activity, BdayPrivacyPolicyActivity.class));
+        } else if (item.getItemId() == R.id.rateus) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // The market scheme opens this app's store page. If no app handles it,
+                // startActivity throws and the toast is shown instead.
+                intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(this.activity.getPackageName()).toString()));
+                this.activity.startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(this.activity.getApplicationContext(), "Playstore is Not Installed...!", 2).show();
+            }
+        } else if (item.getItemId() == R.id.tellfriend) {
+            try {
+                Intent sharingIntent = new Intent();
+                sharingIntent.setAction("android.intent.action.SEND");
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
+                // The package name is appended straight after the resource text, with no
+                // separator.
+                sharingIntent.putExtra("android.intent.extra.TEXT", new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.tellafriend))).append(this.activity.getPackageName()).toString());
+                sharingIntent.setType("text/plain");
+                this.activity.startActivity(Intent.createChooser(sharingIntent, "Share using"));
+            } catch (Exception e2) {
+            }
+        }
+        return true;
+    }
+}

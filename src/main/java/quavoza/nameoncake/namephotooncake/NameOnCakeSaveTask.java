@@ -1,0 +1,57 @@
+package quavoza.nameoncake.namephotooncake;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+public class NameOnCakeSaveTask extends AsyncTask {
+    final BdayNameonCakeActivity activity;
+    ProgressDialog progressDialog;
+
+    public NameOnCakeSaveTask(BdayNameonCakeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @SuppressLint({"NewApi"})
+    protected Void saveInBackground(Void... params) {
+        this.activity.saveCardImage();
+        return null;
+    }
+
+    /**
+     * Runs on the UI thread after the save. The dialog is dismissed before finish(). Exceptions
+     * from the interstitialAd calls are dropped, so they cannot escape once the activity is
+     * finishing.
+     */
+    protected void onPhotoSaved(Void result) {
+        this.progressDialog.dismiss();
+        Toast.makeText(this.activity.getApplicationContext(), "Photo Saved.", 1).show();
+        this.activity.finish();
+        try {
+            if (this.activity.interstitialAd.a()) {
+                this.activity.interstitialAd.b();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        // The dialog is indeterminate and not cancelable, so the user cannot leave while
+        // saveCardImage runs.
+        this.progressDialog = ProgressDialog.show(this.activity, "", "Photo Saving...", true, false);
+    }
+
+    @Override
+    protected Object doInBackground(Object... objArr) {
+        return saveInBackground((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onPhotoSaved((Void) obj);
+    }
+}

@@ -1,0 +1,86 @@
+package quavoza.nameoncake.namephotooncake;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+class PhotoEditTouchListener implements View.OnTouchListener {
+    final BdayPhotoEditActivity activity;
+
+    PhotoEditTouchListener(BdayPhotoEditActivity activity2) {
+        this.activity = activity2;
+    }
+
+    // One finger drags the image; two fingers scale and rotate it.
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public boolean onTouch(View view, MotionEvent event) {
+        ImageView imageView = (ImageView) view;
+
+
+        // Masking with 0xFF keeps the action code and drops the pointer index: 0 down, 1 up, 2
+        // move, 5 extra pointer down, 6 pointer up.
+        switch (event.getAction() & 0xFF) {
+            case 0:
+                // matrix is the fixed base for the whole gesture. Each move rebuilds savedMatrix
+                // from it, so offsets never stack.
+                this.activity.matrix.set(this.activity.savedMatrix);
+                this.activity.startPoint.set(event.getX(), event.getY());
+                this.activity.touchMode = 1;
+                this.activity.matrixValues = null;
+                break;
+            case 1:
+            case 6:
+                this.activity.touchMode = 0;
+                this.activity.matrixValues = null;
+                break;
+            case 2:
+                if (this.activity.touchMode == 1) {
+                    this.activity.savedMatrix.set(this.activity.matrix);
+                    // The offset is measured from the first touch point, not from the previous
+                    // event.
+                    this.activity.savedMatrix.postTranslate(event.getX() - activity.startPoint.x, event.getY() - activity.startPoint.y);
+                    break;
+                } else if (this.activity.touchMode == 2 && event.getPointerCount() == 2) {
+                    float newDistance = this.activity.touchDistance(event);
+                    this.activity.savedMatrix.set(this.activity.matrix);
+                    // Near-zero spans are ignored. For example, a start span of 200 px and a
+                    // current span of 300 px give a scale of 1.5 about the midpoint.
+                    if (newDistance > 10.0f) {
+                        float scale = newDistance / this.activity.scale;
+                        this.activity.savedMatrix.postScale(scale, scale, this.activity.midPoint.x, this.activity.midPoint.y);
+                    }
+                    // matrixValues is non-null only between a second-finger down and the next up,
+                    // so rotation applies only then. It pivots on the view centre.
+                    if (this.activity.matrixValues != null) {
+                        // lastDistance receives an angle here. The turn is measured against
+                        // lastAngle, taken at pointer-down.
+                        this.activity.lastDistance = this.activity.touchAngle(event);
+                        this.activity.savedMatrix.postRotate(this.activity.lastDistance - this.activity.lastAngle, (float) (imageView.getMeasuredWidth() / 2), (float) (imageView.getMeasuredHeight() / 2));
+                        break;
+                    }
+                }
+                break;
+            case 5:
+                this.activity.scale = this.activity.touchDistance(event);
+                // Below 10 px the mode is not switched, but the start angle is still recorded.
+                if (this.activity.scale > 10.0f) {
+                    this.activity.matrix.set(this.activity.savedMatrix);
+                    this.activity.setMidPoint(this.activity.midPoint, event);
+                    this.activity.touchMode = 2;
+                }
+                this.activity.matrixValues = new float[4];
+                this.activity.matrixValues[0] = event.getX(0);
+                this.activity.matrixValues[1] = event.getX(1);
+                this.activity.matrixValues[2] = event.getY(0);
+                this.activity.matrixValues[3] = event.getY(1);
+                this.activity.lastAngle = this.activity.touchAngle(event);
+                break;
+
+        }
+        // Applied after every event, including ones the switch does not handle.
+        imageView.setImageMatrix(this.activity.savedMatrix);
+        return true;
+    }
+}
