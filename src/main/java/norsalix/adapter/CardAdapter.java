@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -29,24 +33,24 @@ public class CardAdapter extends BaseAdapter {
         }
 
     public static void configureImageLoader(Context context) {
-        new f_2()
-                .a(true)
-                .b(true)
-                .a(android.R.drawable.stat_sys_download)
-                .b(android.R.drawable.ic_dialog_alert)
-                .c(android.R.drawable.stat_notify_error)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a();
-        com.b.a.b.h config = new com.b.a.b.j(context)
-                .a(3)
-                .a()
-                .a(new com.b.a.a.a.b.c())
-                .a(com.b.a.b.a.h.LIFO)
-                .a((d_2) null)
-                .b();
-        g_2.a().a(config);
+        new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(android.R.drawable.stat_sys_download)
+                .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+                .showImageOnFail(android.R.drawable.stat_notify_error)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     LayoutInflater inflater;
@@ -89,19 +93,19 @@ public class CardAdapter extends BaseAdapter {
         if(item.source.equals("Assets")){
 
             if(PickerState.useNamedThumbs==false){
-                g_2.a().a("assets://Magazine_thumb/"+item.path,holder.thumbnail);
+                ImageLoader.getInstance().displayImage("assets://Magazine_thumb/"+item.path,holder.thumbnail);
             }else {
-                g_2.a().a("assets://Magazine_thumb_Name/"+item.path,holder.thumbnail);
+                ImageLoader.getInstance().displayImage("assets://Magazine_thumb_Name/"+item.path,holder.thumbnail);
             }
 
         }else if(item.source.equals("offline")){
-            g_2.a().a("file://"+item.path,holder.thumbnail);
+            ImageLoader.getInstance().displayImage("file://"+item.path,holder.thumbnail);
 
         }else if(item.source.equals("online")) {
-                 com.a.a.f_2.b(context)
-                    .a(item.path)
-                    .a(R.drawable.load_icon)
-                    .a(holder.thumbnail);
+                 Glide.with(context)
+                    .load(item.path)
+                    .placeholder(R.drawable.load_icon)
+                    .into(holder.thumbnail);
         }
         return convertView;
     }

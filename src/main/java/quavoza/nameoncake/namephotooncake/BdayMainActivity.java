@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
-import norsalix.adapter.SharedData;
+import norsalix.adapter.PickerState;
 
 /**
  * Home screen. It opens the name-on-cake editor, the saved creations and the privacy menu, and
@@ -99,7 +99,7 @@ public class BdayMainActivity extends Activity implements OnClickListener {
 				// BdayMyCropActivity loads this Uri first. If the "camera" extra is present, it
 				// then overwrites it with the camera file, so the camera image wins when both are
 				// set.
-				SharedData.imageUri = data.getData();
+				PickerState.imageUri = data.getData();
 
 				Intent intent = new Intent(getApplicationContext(),
 						BdayMyCropActivity.class);
@@ -113,7 +113,7 @@ public class BdayMainActivity extends Activity implements OnClickListener {
 
 				Intent intent = new Intent(getApplicationContext(),
 						BdayMyCropActivity.class);
-				// The "camera" extra tells the crop screen to decode SharedData.imageFile, where
+				// The "camera" extra tells the crop screen to decode PickerState.imageFile, where
 				// the camera wrote its output.
 				intent.putExtra("isFromMain", true);
 				intent.putExtra("camera", "cameraimage");
@@ -140,10 +140,10 @@ public class BdayMainActivity extends Activity implements OnClickListener {
 
 			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			// The camera writes its full-size result into SharedData.imageFile, which onCreate
+			// The camera writes its full-size result into PickerState.imageFile, which onCreate
 			// sets. The crop screen reads the same file.
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(SharedData.imageFile));
+					Uri.fromFile(PickerState.imageFile));
 			startActivityForResult(cameraIntent, cam_request);
 
 			break;
@@ -222,8 +222,8 @@ public class BdayMainActivity extends Activity implements OnClickListener {
 
 		// This must be set before the camera button can be tapped, because the capture intent
 		// passes this file as its output.
-		SharedData.imageFile = new File(Environment.getExternalStorageDirectory(),
-				SharedData.tempFileName);
+		PickerState.imageFile = new File(Environment.getExternalStorageDirectory(),
+				PickerState.tempFileName);
 
 	}
 

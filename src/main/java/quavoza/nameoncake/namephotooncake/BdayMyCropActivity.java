@@ -20,12 +20,12 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 
-import norsalix.adapter.BitmapHelper;
-import norsalix.adapter.SharedData;
+import norsalix.adapter.BitmapUtils;
+import norsalix.adapter.PickerState;
 
 /**
  * Lets the user rotate and crop the picture from the gallery Uri or the camera file. The result
- * goes out through SharedData.imageBitmap.
+ * goes out through PickerState.imageBitmap.
  */
 public class BdayMyCropActivity extends Activity implements OnClickListener {
 
@@ -87,18 +87,18 @@ public class BdayMyCropActivity extends Activity implements OnClickListener {
 
 		case R.id.Button_crop:
 
-			// When SharedData.isEditing is set, the crop goes back to the caller as RESULT_OK and
+			// When PickerState.isEditing is set, the crop goes back to the caller as RESULT_OK and
 			// the flag is cleared. Otherwise the editor starts.
-			SharedData.imageBitmap = crop.getCroppedImage();
+			PickerState.imageBitmap = crop.getCroppedImage();
 
 			/** This Is Used To Check For Edit Image Request **/
-			if (!SharedData.isEditing) {
+			if (!PickerState.isEditing) {
 				Intent intent = new Intent(getApplicationContext(),
 						BdayPhotoEditActivity.class);
 				startActivity(intent);
 				finish();
 			} else {
-				SharedData.isEditing = false;
+				PickerState.isEditing = false;
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -142,16 +142,16 @@ public class BdayMyCropActivity extends Activity implements OnClickListener {
 		prefs_editor = prefs.edit();
 
 		frommain = getIntent().getBooleanExtra("isFromMain", false);
-		SharedData.imagePath = getIntent().getStringExtra("camera");
-		String cam_path = SharedData.imagePath;
+		PickerState.imagePath = getIntent().getStringExtra("camera");
+		String cam_path = PickerState.imagePath;
 
 		// The Uri is loaded first. The camera branch below replaces it when the "camera" extra is
 		// present.
-		if (SharedData.imageUri != null) {
-			imageUri = SharedData.imageUri;
+		if (PickerState.imageUri != null) {
+			imageUri = PickerState.imageUri;
 
 			try {
-				workingBitmap = BitmapHelper.loadRotatedBitmap(
+				workingBitmap = BitmapUtils.loadRotatedBitmap(
 						getApplicationContext(), imageUri, screenHeight);
 				// This is a mutable ARGB_8888 copy, so later edits do not touch the decoded
 				// bitmap.
@@ -164,10 +164,10 @@ public class BdayMyCropActivity extends Activity implements OnClickListener {
 
 		if (cam_path != null) {
 
-			workingBitmap = BitmapHelper.decodeSampledFile(SharedData.imageFile, screenHeight,
+			workingBitmap = BitmapUtils.decodeSampledFile(PickerState.imageFile, screenHeight,
 					screenWidth);
 			// Rotating by the file's EXIF data shows the camera photo upright before cropping.
-			workingBitmap = BitmapHelper.rotateBitmapByExif(SharedData.imageFile,
+			workingBitmap = BitmapUtils.rotateBitmapByExif(PickerState.imageFile,
 					workingBitmap);
 			workingBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
 

@@ -35,8 +35,8 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.util.Random;
 
-import norsalix.adapter.OverlayData;
-import norsalix.adapter.SharedData;
+import norsalix.adapter.TextOverlayList;
+import norsalix.adapter.PickerState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,30 +155,30 @@ public class BdayNameonCakeActivity extends Activity implements
 		if (requestCode == selectionRequest) {
 			if (resultCode == RESULT_OK) {
 				cardImage.setImageBitmap(BitmapFactory
-						.decodeStream(SharedData.imageStream));
-				if (!SharedData.isSaved) {
+						.decodeStream(PickerState.imageStream));
+				if (!PickerState.isSaved) {
 					// Template coordinates are authored for a 720x1280 screen and scaled to this
 					// one.
-					wishText.setX(SharedData.currentOverlay.wishX * screenWidth / 720);
-					wishText.setY(SharedData.currentOverlay.wishY * screenHeight / 1280);
-					wishText.setText(SharedData.currentOverlay.wishText);
-					wishText.setTextSize(SharedData.currentOverlay.wishSize);
-					wishText.setTextColor(Color.parseColor(SharedData.currentOverlay.wishColor));
+					wishText.setX(PickerState.currentFont.x * screenWidth / 720);
+					wishText.setY(PickerState.currentFont.y * screenHeight / 1280);
+					wishText.setText(PickerState.currentFont.text);
+					wishText.setTextSize(PickerState.currentFont.fontSize);
+					wishText.setTextColor(Color.parseColor(PickerState.currentFont.color));
 					Typeface tf = Typeface.createFromAsset(
-							getApplicationContext().getAssets(), SharedData.currentOverlay.wishFont);
+							getApplicationContext().getAssets(), PickerState.currentFont.fontFile);
 					wishText.setTypeface(tf);
 
-					nameText.setX(SharedData.currentOverlay.nameX * screenWidth / 720);
-					nameText.setY(SharedData.currentOverlay.nameY * screenHeight / 1280);
-					nameText.setText(SharedData.currentOverlay.nameText);
-					nameText.setTextSize(SharedData.currentOverlay.nameSize);
-					nameText.setTextColor(Color.parseColor(SharedData.currentOverlay.nameColor));
+					nameText.setX(PickerState.currentFont.shadowX * screenWidth / 720);
+					nameText.setY(PickerState.currentFont.shadowY * screenHeight / 1280);
+					nameText.setText(PickerState.currentFont.shadowStyle);
+					nameText.setTextSize(PickerState.currentFont.shadowFontSize);
+					nameText.setTextColor(Color.parseColor(PickerState.currentFont.shadowColor));
 					Typeface tf2 = Typeface.createFromAsset(
-							getApplicationContext().getAssets(), SharedData.currentOverlay.nameFont);
+							getApplicationContext().getAssets(), PickerState.currentFont.shadowFontFile);
 					nameText.setTypeface(tf2);
 				} else {
 					try {
-						String currentTempletJsonFilePath = SharedData.currentFontPath
+						String currentTempletJsonFilePath = PickerState.currentFontPath
 								+ ".json";
 						String jsonText = null;
 						FileInputStream bdayfis = null;
@@ -225,8 +225,8 @@ public class BdayNameonCakeActivity extends Activity implements
 									.getString("color")));
 							// The font sits beside the template. For "/a/b/card", the font path is
 							// "/a/b/font.ttf". Both lines share this font, size and color.
-							Typeface tf = Typeface.createFromFile(SharedData.currentFontPath
-									.substring(0, SharedData.currentFontPath
+							Typeface tf = Typeface.createFromFile(PickerState.currentFontPath
+									.substring(0, PickerState.currentFontPath
 											.lastIndexOf("/"))
 									+ "/font.ttf");
 							wishText.setTypeface(tf);
@@ -236,9 +236,9 @@ public class BdayNameonCakeActivity extends Activity implements
 							nameText.setY(Integer.parseInt(c
 									.getString("personY2")) * screenHeight
 									/ 1280);
-							// The name comes from SharedData.sampleText and not from the JSON, so
+							// The name comes from PickerState.sampleText and not from the JSON, so
 							// the typed name carries across templates.
-							nameText.setText(SharedData.sampleText);
+							nameText.setText(PickerState.sampleText);
 							nameText.setTextSize(Integer.parseInt(c
 									.getString("size")));
 							nameText.setTextColor(Color.parseColor(c
@@ -292,10 +292,10 @@ public class BdayNameonCakeActivity extends Activity implements
 		case R.id.btnsave:
 			// From API 11, the save runs on the thread pool and not on the serial executor.
 			if (Build.VERSION.SDK_INT >= 11) {
-				new BdayNameOnCakeSaveTask(BdayNameonCakeActivity.this)
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new NameOnCakeSaveTask(BdayNameonCakeActivity.this)
+						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {
-				new BdayNameOnCakeSaveTask(BdayNameonCakeActivity.this)
+				new NameOnCakeSaveTask(BdayNameonCakeActivity.this)
 						.execute();
 			}
 
@@ -303,7 +303,7 @@ public class BdayNameonCakeActivity extends Activity implements
 			
 		case R.id.btnmore:
 			
-			SharedData.useNamedThumbs = true;
+			PickerState.useNamedThumbs = true;
 			Intent intent = new Intent(getApplicationContext(),
 					BdaySelectCardActivity.class);
 			startActivityForResult(intent, selectionRequest);
@@ -316,12 +316,12 @@ public class BdayNameonCakeActivity extends Activity implements
 			// until then, text goes to the wish line.
 			if (inputText.getText().length() > 0) {
 				if (!editingName) {
-					SharedData.currentOverlay.wishText = inputText.getText().toString();
-					wishText.setText(SharedData.currentOverlay.wishText);
+					PickerState.currentFont.text = inputText.getText().toString();
+					wishText.setText(PickerState.currentFont.text);
 				} else {
-					SharedData.sampleText = inputText.getText().toString();
-					SharedData.currentOverlay.nameText = SharedData.sampleText;
-					nameText.setText(SharedData.sampleText);
+					PickerState.sampleText = inputText.getText().toString();
+					PickerState.currentFont.shadowStyle = PickerState.sampleText;
+					nameText.setText(PickerState.sampleText);
 				}
 			}
 			break;
@@ -345,34 +345,34 @@ public class BdayNameonCakeActivity extends Activity implements
 		screenWidth = size.x;
 		screenHeight = size.y;
 
-		// The new instance is not kept. Only the static OverlayData.overlays list is read
+		// The new instance is not kept. Only the static TextOverlayList.overlays list is read
 		// afterwards.
-		new OverlayData();
-		SharedData.currentOverlay = OverlayData.overlays.get(0);
+		new TextOverlayList();
+		PickerState.currentFont = TextOverlayList.overlays.get(0);
 
-		wishText.setX(SharedData.currentOverlay.wishX * screenWidth / 720);
-		wishText.setY(SharedData.currentOverlay.wishY * screenHeight / 1280);
-		wishText.setText(SharedData.currentOverlay.wishText);
-		wishText.setTextSize(SharedData.currentOverlay.wishSize);
-		wishText.setTextColor(Color.parseColor(SharedData.currentOverlay.wishColor));
+		wishText.setX(PickerState.currentFont.x * screenWidth / 720);
+		wishText.setY(PickerState.currentFont.y * screenHeight / 1280);
+		wishText.setText(PickerState.currentFont.text);
+		wishText.setTextSize(PickerState.currentFont.fontSize);
+		wishText.setTextColor(Color.parseColor(PickerState.currentFont.color));
 		Typeface tf = Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), SharedData.currentOverlay.wishFont);
+				.getAssets(), PickerState.currentFont.fontFile);
 		wishText.setTypeface(tf);
 
-		nameText.setX(SharedData.currentOverlay.nameX * screenWidth / 720);
-		nameText.setY(SharedData.currentOverlay.nameY * screenHeight / 1280);
-		nameText.setText(SharedData.currentOverlay.nameText);
-		nameText.setTextSize(SharedData.currentOverlay.nameSize);
-		nameText.setTextColor(Color.parseColor(SharedData.currentOverlay.nameColor));
+		nameText.setX(PickerState.currentFont.shadowX * screenWidth / 720);
+		nameText.setY(PickerState.currentFont.shadowY * screenHeight / 1280);
+		nameText.setText(PickerState.currentFont.shadowStyle);
+		nameText.setTextSize(PickerState.currentFont.shadowFontSize);
+		nameText.setTextColor(Color.parseColor(PickerState.currentFont.shadowColor));
 		Typeface tf2 = Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), SharedData.currentOverlay.nameFont);
+				.getAssets(), PickerState.currentFont.shadowFontFile);
 		nameText.setTypeface(tf2);
 
 		try {
-			// onActivityResult decodes whatever stream SharedData.imageStream holds, so it must be
+			// onActivityResult decodes whatever stream PickerState.imageStream holds, so it must be
 			// unread when a selection returns.
-			SharedData.imageStream = getAssets().open("Magazine_Name/01.png");
-			cardImage.setImageBitmap(BitmapFactory.decodeStream(SharedData.imageStream));
+			PickerState.imageStream = getAssets().open("Magazine_Name/01.png");
+			cardImage.setImageBitmap(BitmapFactory.decodeStream(PickerState.imageStream));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -400,7 +400,7 @@ public class BdayNameonCakeActivity extends Activity implements
 			// Touching the name also opens the text panel filled with the current name, for
 			// editing.
 			textPanel.setVisibility(View.VISIBLE);
-			inputText.setText(SharedData.currentOverlay.nameText);
+			inputText.setText(PickerState.currentFont.shadowStyle);
 			return true;
 
 		case MotionEvent.ACTION_MOVE:

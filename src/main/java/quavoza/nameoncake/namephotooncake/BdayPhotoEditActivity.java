@@ -111,14 +111,14 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		/* Text overlay */
-		overlayText.setX(PickerState.currentFont.personX * screenWidth / 720);
-		overlayText.setY(PickerState.currentFont.personY * screenHeight / 1280);
+		overlayText.setX(PickerState.currentFont.x * screenWidth / 720);
+		overlayText.setY(PickerState.currentFont.y * screenHeight / 1280);
 		overlayText.setText(PickerState.currentFont.text);
-		overlayText.setTextSize(PickerState.currentFont.size);
+		overlayText.setTextSize(PickerState.currentFont.fontSize);
 		overlayText
 				.setTextColor(Color.parseColor(PickerState.currentFont.color));
 		Typeface typeface = Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), PickerState.currentFont.fontName);
+				.getAssets(), PickerState.currentFont.fontFile);
 		overlayText.setTypeface(typeface);
 		// Dragging the text uses this activity's onTouch, while the photo has its own listener.
 		overlayText.setOnTouchListener(this);
@@ -283,14 +283,14 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 			// from a downloaded folder, where currentFontPath + ".json" holds the layout and
 			// font.ttf sits beside it.
 			if (!PickerState.isSaved) {
-				overlayText.setX(PickerState.currentFont.personX * screenWidth / 720);
-				overlayText.setY(PickerState.currentFont.personY * screenHeight / 1280);
+				overlayText.setX(PickerState.currentFont.x * screenWidth / 720);
+				overlayText.setY(PickerState.currentFont.y * screenHeight / 1280);
 				overlayText.setText(PickerState.currentFont.text);
-				overlayText.setTextSize(PickerState.currentFont.size);
+				overlayText.setTextSize(PickerState.currentFont.fontSize);
 				overlayText.setTextColor(Color.parseColor(PickerState.currentFont.color));
 				Typeface typeface = Typeface.createFromAsset(
 						getApplicationContext().getAssets(),
-						PickerState.currentFont.fontName);
+						PickerState.currentFont.fontFile);
 				overlayText.setTypeface(typeface);
 			} else {
 				try {
@@ -363,7 +363,7 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 			// AsyncTasks on the serial executor.
 			if (Build.VERSION.SDK_INT >= 11) {
 				new PhotoEditSaveTask(BdayPhotoEditActivity.this)
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {
 				new PhotoEditSaveTask(BdayPhotoEditActivity.this).execute();
 			}

@@ -12,9 +12,11 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -29,17 +31,17 @@ public class BdaySave_Images_ShowActivity extends Activity {
 	 * onCreate calls this first, before the display options are built and the load task starts.
 	 */
 	public static void initImageLoader(Context context) {
-		com.b.a.b.h config = new com.b.a.b.j(context).a(3)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.h.LIFO).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	GridView gridView;
 	File files[];
 	ArrayList<String> imagePaths = new ArrayList<String>();
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	ImageButton backButton;
 	ArrayList<String> savedPaths;
@@ -78,13 +80,13 @@ public class BdaySave_Images_ShowActivity extends Activity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		initImageLoader(getApplicationContext());
-		imageOptions = new f_2()
-				.a(0)
-				.b(-16711936)
-				.c(-16777216)
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(0)
+				.showImageForEmptyUri(-16711936)
+				.showImageOnFail(-16777216)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		setContentView(R.layout.bdayactivity_save__images__show);
 		AdRequest adRequest;
@@ -101,7 +103,7 @@ public class BdaySave_Images_ShowActivity extends Activity {
 		// On API 11 and up the load runs on the thread pool instead of the serial executor.
 		if (Build.VERSION.SDK_INT >= 11) {
 			new LoadImagesTask(BdaySave_Images_ShowActivity.this)
-					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			new LoadImagesTask(BdaySave_Images_ShowActivity.this).execute();
 		}

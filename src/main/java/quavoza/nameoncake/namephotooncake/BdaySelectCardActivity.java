@@ -69,7 +69,7 @@ public class BdaySelectCardActivity extends Activity {
 		}
 		if (Build.VERSION.SDK_INT >= 11) {
 			new LoadCardsTask(BdaySelectCardActivity.this)
-			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			new LoadCardsTask(BdaySelectCardActivity.this).execute();
 		}
@@ -182,7 +182,7 @@ public class BdaySelectCardActivity extends Activity {
 
 	public void downloadZip(String path) {
 		// This task uses the default serial executor, unlike the loader tasks.
-		new DownloadZipTask(this, path).execute();
+		new DownloadZipTask(this, path).execute(new Void[0]);
 
 	}
 

@@ -29,8 +29,8 @@ public class PhotoEditSaveTask extends AsyncTask {
         Toast.makeText(this.activity.getApplicationContext(), "Photo Saved.", 1).show();
         this.activity.finish();
         try {
-            if (this.activity.interstitialAd.a()) {
-                this.activity.interstitialAd.b();
+            if (this.activity.interstitialAd.isLoaded()) {
+                this.activity.interstitialAd.show();
             }
         } catch (Exception e) {
         }

@@ -28,12 +28,12 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                 this.activity.matrix.set(this.activity.savedMatrix);
                 this.activity.startPoint.set(event.getX(), event.getY());
                 this.activity.touchMode = 1;
-                this.activity.matrixValues = null;
+                this.activity.lastEvent = null;
                 break;
             case 1:
             case 6:
                 this.activity.touchMode = 0;
-                this.activity.matrixValues = null;
+                this.activity.lastEvent = null;
                 break;
             case 2:
                 if (this.activity.touchMode == 1) {
@@ -51,9 +51,9 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                         float scale = newDistance / this.activity.scale;
                         this.activity.savedMatrix.postScale(scale, scale, this.activity.midPoint.x, this.activity.midPoint.y);
                     }
-                    // matrixValues is non-null only between a second-finger down and the next up,
+                    // lastEvent is non-null only between a second-finger down and the next up,
                     // so rotation applies only then. It pivots on the view centre.
-                    if (this.activity.matrixValues != null) {
+                    if (this.activity.lastEvent != null) {
                         // lastDistance receives an angle here. The turn is measured against
                         // lastAngle, taken at pointer-down.
                         this.activity.lastDistance = this.activity.touchAngle(event);
@@ -70,11 +70,11 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                     this.activity.setMidPoint(this.activity.midPoint, event);
                     this.activity.touchMode = 2;
                 }
-                this.activity.matrixValues = new float[4];
-                this.activity.matrixValues[0] = event.getX(0);
-                this.activity.matrixValues[1] = event.getX(1);
-                this.activity.matrixValues[2] = event.getY(0);
-                this.activity.matrixValues[3] = event.getY(1);
+                this.activity.lastEvent = new float[4];
+                this.activity.lastEvent[0] = event.getX(0);
+                this.activity.lastEvent[1] = event.getX(1);
+                this.activity.lastEvent[2] = event.getY(0);
+                this.activity.lastEvent[3] = event.getY(1);
                 this.activity.lastAngle = this.activity.touchAngle(event);
                 break;
 

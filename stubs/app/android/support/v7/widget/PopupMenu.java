@@ -1,0 +1,23 @@
+// Stand-in for the support library's PopupMenu, served only as an AAR: the platform's PopupMenu
+// with the support listener type (az).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+
+public class PopupMenu extends android.widget.PopupMenu {
+
+    public PopupMenu(Context context, View anchor) {
+        super(context, anchor);
+    }
+
+    public void setOnMenuItemClickListener(final az listener) {
+        super.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return listener.a(item);
+            }
+        });
+    }
+}
