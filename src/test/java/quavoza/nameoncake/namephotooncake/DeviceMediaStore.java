@@ -32,7 +32,9 @@ public class DeviceMediaStore extends ContentProvider {
     }
 
     ContentValues row(Uri uri) {
-        int id = (int) ContentUris.parseId(uri);
+        String last = uri.getLastPathSegment();
+        // A collection (.../images/media, as in a gallery pick) has no row.
+        int id = last != null && last.matches("\\d+") ? Integer.parseInt(last) : -1;
         return id >= 0 && id < rows.size() ? rows.get(id) : null;
     }
 
