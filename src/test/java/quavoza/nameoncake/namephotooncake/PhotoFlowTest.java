@@ -33,7 +33,6 @@ import com.edmodo.cropper.CropImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,18 +50,9 @@ public class PhotoFlowTest {
     private final DisplayMetrics screen = app.getResources().getDisplayMetrics();
     private Activity home;
 
-    /** ACTION_PICK makes the platform ask the collection Uri's type, which DeviceMediaStore.row cannot parse. */
-    public static class Store extends DeviceMediaStore {
-        @Override
-        ContentValues row(Uri uri) {
-            return uri.getLastPathSegment().matches("\\d+") ? super.row(uri) : null;
-        }
-    }
-
     @Before
     public void home() throws Exception {
         home = AppHost.home();
-        AppHost.mediaStore = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
     }
 
     @Test
