@@ -78,7 +78,8 @@ public class AppStartTest {
                 callers.push(activity);
                 callerIntents.push(next.intent);
                 activity = AppHost.start(next.intent);
-            } else if (activity.isFinishing() && !callers.isEmpty()) {
+            }
+            while (next == null && activity.isFinishing() && !callers.isEmpty()) {
                 Activity caller = callers.pop();
                 shadowOf(caller).receiveResult(callerIntents.pop(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 activity = caller;
