@@ -1,13 +1,18 @@
 package quavoza.nameoncake.namephotooncake;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +65,18 @@ final class AppHost {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** A text as the editors place it: x, y on a 720x1280 layout scaled to the display, colour, size, font. */
+    static void assertPlaced(TextView v, String text, int x, int y, String color, int size, String font) {
+        Point s = new Point();
+        ((Activity) v.getContext()).getWindowManager().getDefaultDisplay().getSize(s);
+        assertEquals(text, v.getText().toString());
+        assertEquals(x * s.x / 720, v.getX(), 0);
+        assertEquals(y * s.y / 1280, v.getY(), 0);
+        assertEquals(Color.parseColor(color), v.getCurrentTextColor());
+        assertEquals(size * v.getResources().getDisplayMetrics().scaledDensity, v.getTextSize(), 0.01);
+        assertTrue(shadowOf(v.getTypeface()).getFontDescription().getFamilyName().endsWith(font));
     }
 
     /** Lets the app's background tasks and the main looper run for a while. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,8 +42,8 @@ public class CardPickerTest {
         TextView wish = editor.findViewById(R.id.tvhbd), name = editor.findViewById(R.id.tvname);
         String typed = name.getText().toString();
         pick(editor, 40, "CakeName01");
-        check(wish, "Happy Birthday", 150, 300, "#3f51b5");
-        check(name, typed, 250, 420, "#3f51b5");
+        AppHost.assertPlaced(wish, "Happy Birthday", 150, 300, "#3f51b5", 24, "font.ttf");
+        AppHost.assertPlaced(name, typed, 250, 420, "#3f51b5", 24, "font.ttf");
     }
 
     @Test
@@ -54,7 +52,7 @@ public class CardPickerTest {
         ((TextView) editor.findViewById(R.id.add_text)).setText("Hi Bo");
         editor.findViewById(R.id.btndone).performClick();
         pick(editor, 30, "Cake01");
-        check(editor.findViewById(R.id.tvscale), "Hi Bo", 200, 900, "#ff5722");
+        AppHost.assertPlaced(editor.findViewById(R.id.tvscale), "Hi Bo", 200, 900, "#ff5722", 30, "font.ttf");
 
         editor.findViewById(R.id.btnmore).performClick();
         Activity picker = AppHost.start(AppHost.nextStarted(editor).intent);
@@ -106,15 +104,5 @@ public class CardPickerTest {
         ImageView cake = editor.findViewById(R.id.imgcard);
         Object png = shadowOf(((BitmapDrawable) cake.getDrawable()).getBitmap()).getCreatedFromStream();
         assertEquals(new File(cards, card + "/" + card + ".png").getPath(), path.get(png));
-    }
-
-    private void check(TextView v, String text, int x, int y, String color) {
-        Point s = new Point();
-        ((Activity) v.getContext()).getWindowManager().getDefaultDisplay().getSize(s);
-        assertEquals(text, v.getText().toString());
-        assertEquals(x * s.x / 720, v.getX(), 0);
-        assertEquals(y * s.y / 1280, v.getY(), 0);
-        assertEquals(Color.parseColor(color), v.getCurrentTextColor());
-        assertTrue(shadowOf(v.getTypeface()).getFontDescription().getFamilyName().equals("font.ttf"));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -30,8 +28,8 @@ public class NameEditorTest {
         Activity editor = editor();
         TextView wish = editor.findViewById(R.id.tvhbd), name = editor.findViewById(R.id.tvname);
         TextView input = editor.findViewById(R.id.add_text);
-        check(wish, "Happy Birthday", 160, 386, "#92278f", 14, "fonts/1_embosst3.ttf");
-        check(name, name.getText().toString(), 260, 446, "#92278f", 14, "fonts/1_embosst3.ttf");
+        AppHost.assertPlaced(wish, "Happy Birthday", 160, 386, "#92278f", 14, "fonts/1_embosst3.ttf");
+        AppHost.assertPlaced(name, name.getText().toString(), 260, 446, "#92278f", 14, "fonts/1_embosst3.ttf");
         input.setText("Our Wish");
         editor.findViewById(R.id.btndone).performClick();
         assertEquals("Our Wish", wish.getText().toString());
@@ -56,8 +54,8 @@ public class NameEditorTest {
         grid.performItemClick(null, 5, 5);
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(sent.intent, shadowOf(picker).getResultCode(), null);
-        check(wish, "  Happy \n Birthday", 160, 286, "#32004b", 25, "fonts/6_KeeponTruckin_1.ttf");
-        check(name, "Ann", 205, 406, "#32004b", 25, "fonts/6_KeeponTruckin_1.ttf");
+        AppHost.assertPlaced(wish, "  Happy \n Birthday", 160, 286, "#32004b", 25, "fonts/6_KeeponTruckin_1.ttf");
+        AppHost.assertPlaced(name, "Ann", 205, 406, "#32004b", 25, "fonts/6_KeeponTruckin_1.ttf");
     }
 
     @Test
@@ -79,16 +77,5 @@ public class NameEditorTest {
         Activity home = AppHost.home();
         home.findViewById(R.id.btnname).performClick();
         return AppHost.start(AppHost.nextStarted(home).intent);
-    }
-
-    private static void check(TextView v, String text, int x, int y, String color, int size, String font) {
-        Point s = new Point();
-        ((Activity) v.getContext()).getWindowManager().getDefaultDisplay().getSize(s);
-        assertEquals(text, v.getText().toString());
-        assertEquals(x * s.x / 720, v.getX(), 0);
-        assertEquals(y * s.y / 1280, v.getY(), 0);
-        assertEquals(Color.parseColor(color), v.getCurrentTextColor());
-        assertEquals(size * v.getResources().getDisplayMetrics().scaledDensity, v.getTextSize(), 0.01);
-        assertTrue(shadowOf(v.getTypeface()).getFontDescription().getFamilyName().endsWith(font));
     }
 }

@@ -13,14 +13,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +45,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final DisplayMetrics screen = app.getResources().getDisplayMetrics();
     private Activity home;
 
     @Before
@@ -114,8 +111,7 @@ public class PhotoFlowTest {
         Activity editor = editor();
         assertEquals(asset("Magazine/01.png").getPixel(20, 320), shown(editor, R.id.imgcard).getPixel(20, 320));
         TextView text = editor.findViewById(R.id.tvscale);
-        assertText(text, 93, 585, "#3f056a", 25);
-        assertEquals(norsalix.adapter.PickerState.sampleText, text.getText().toString());
+        AppHost.assertPlaced(text, norsalix.adapter.PickerState.sampleText, 93, 585, "#3f056a", 25, "fonts/01.ttf");
 
         float x = text.getX(), y = text.getY();
         text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -158,7 +154,7 @@ public class PhotoFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(editor).receiveResult(more.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(asset("Magazine/05.png").getPixel(20, 320), shown(editor, R.id.imgcard).getPixel(20, 320));
-        assertText(editor.findViewById(R.id.tvscale), 428, 505, "#c82a3f", 32);
+        AppHost.assertPlaced(editor.findViewById(R.id.tvscale), norsalix.adapter.PickerState.sampleText, 428, 505, "#c82a3f", 32, "fonts/05.ttf");
     }
 
     @Test
@@ -213,13 +209,6 @@ public class PhotoFlowTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
         shadowOf(caller).receiveResult(capture.intent, Activity.RESULT_OK, null);
-    }
-
-    private void assertText(TextView text, int x, int y, String color, int size) {
-        assertEquals(x * screen.widthPixels / 720, text.getX(), 0);
-        assertEquals(y * screen.heightPixels / 1280, text.getY(), 0);
-        assertEquals(Color.parseColor(color), text.getCurrentTextColor());
-        assertEquals(size * screen.scaledDensity, text.getTextSize(), 0.01);
     }
 
     private Bitmap asset(String path) throws Exception {
