@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -77,6 +78,14 @@ final class AppHost {
         assertEquals(Color.parseColor(color), v.getCurrentTextColor());
         assertEquals(size * v.getResources().getDisplayMetrics().scaledDensity, v.getTextSize(), 0.01);
         assertTrue(shadowOf(v.getTypeface()).getFontDescription().getFamilyName().endsWith(font));
+    }
+
+    /** The view shows on the display: it has a height and ends inside the display's width. */
+    static void assertOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v.getHeight() > 0);
+        assertTrue(at[0] + v.getWidth() <= v.getRootView().getWidth());
     }
 
     /** Lets the app's background tasks and the main looper run for a while. */

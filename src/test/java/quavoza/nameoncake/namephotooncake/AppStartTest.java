@@ -71,8 +71,9 @@ public class AppStartTest {
                 }
                 shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
                 AppHost.settle();
-                activity = AppHost.start(AppHost.nextStarted(activity).intent);
-            } else if (next != null && next.intent.getComponent() == null) {
+                next = AppHost.nextStarted(activity);
+            }
+            if (next != null && next.intent.getComponent() == null) {
                 System.out.println("sent to the device: " + next.intent);
             } else if (next != null) {
                 callers.push(activity);

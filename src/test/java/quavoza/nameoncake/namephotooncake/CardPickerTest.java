@@ -92,6 +92,8 @@ public class CardPickerTest {
         Activity picker = AppHost.start(sent.intent);
         AdapterView<?> grid = picker.findViewById(R.id.gvcard);
         assertEquals(position + 1, grid.getCount());
+        AppHost.assertOnScreen(grid);
+        assertTrue(grid.getChildCount() > 0);
         assertEquals("Assets", ((ImageItem) grid.getItemAtPosition(position - 1)).source);
         ImageItem item = (ImageItem) grid.getItemAtPosition(position);
         assertEquals("offline", item.source);

@@ -69,6 +69,8 @@ public class CreationsTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(one.getAbsolutePath(), two.getAbsolutePath())), shown);
         assertEquals(2, grid.getCount());
+        AppHost.assertOnScreen(grid);
+        assertEquals(2, grid.getChildCount());
         tap(grid, 1);
     }
 
@@ -76,6 +78,7 @@ public class CreationsTest {
     public void viewerShowsAndSharesTheImage() throws Exception {
         File file = saved("Image-1.jpg");
         Activity viewer = tap(grid(), 0);
+        AppHost.assertOnScreen(viewer.findViewById(R.id.displayimage));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) viewer.findViewById(R.id.displayimage)).getDrawable();
         assertEquals(40, shown.getBitmap().getWidth());
         viewer.findViewById(R.id.btn_share).performClick();

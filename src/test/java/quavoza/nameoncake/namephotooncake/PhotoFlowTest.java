@@ -67,6 +67,8 @@ public class PhotoFlowTest {
         popup(R.id.btnGallery);
         pick(home, 40, 20, 0);
         Activity crop = AppHost.start(AppHost.nextStarted(home).intent);
+        AppHost.assertOnScreen(crop.findViewById(R.id.cropImageView));
+        AppHost.assertOnScreen(crop.findViewById(R.id.Button_crop));
         crop.findViewById(R.id.Button_left).performClick();
         assertEquals("20x40", size(cropped(crop)));
         crop.findViewById(R.id.Button_right).performClick();
@@ -109,6 +111,7 @@ public class PhotoFlowTest {
     @Test
     public void editorShowsDefaultCardAndTextThatDragsAndTakesTypedText() throws Exception {
         Activity editor = editor();
+        AppHost.assertOnScreen(editor.findViewById(R.id.btnsave));
         assertEquals(asset("Magazine/01.png").getPixel(20, 320), shown(editor, R.id.imgcard).getPixel(20, 320));
         TextView text = editor.findViewById(R.id.tvscale);
         AppHost.assertPlaced(text, norsalix.adapter.PickerState.sampleText, 93, 585, "#3f056a", 25, "fonts/01.ttf");

@@ -1,11 +1,12 @@
-// Stand-in for the ad service's banner view: no ad service is reached, so it shows nothing.
+// Stand-in for the ad service's banner view: no ad service is reached, so it shows nothing and,
+// holding no ad, takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
