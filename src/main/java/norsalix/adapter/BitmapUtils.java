@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,11 +24,14 @@ public class BitmapUtils {
                 null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     public static Bitmap loadRotatedBitmap(Context context, Uri photoUri, int maxSize)
@@ -80,17 +82,19 @@ public class BitmapUtils {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(photo),
-                        null, options);
+                InputStream in = new FileInputStream(photo);
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 while (options.outWidth / sample / 2 >= requiredWidth
                         && options.outHeight / sample / 2 >= requiredHeight) {
                     sample = sample * 2;
                 }
                 BitmapFactory.Options o1 = new BitmapFactory.Options();
                 o1.inSampleSize = sample;
-                cropImg = BitmapFactory
-                        .decodeStream(new FileInputStream(photo), null, o1);
-            } catch (FileNotFoundException e) {
+                in = new FileInputStream(photo);
+                cropImg = BitmapFactory.decodeStream(in, null, o1);
+                in.close();
+            } catch (IOException e) {
             }
             return cropImg;
         }
@@ -129,6 +133,8 @@ public class BitmapUtils {
 
             purifiedBitmap =  bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException e) {
+            // Without EXIF data the picture is kept as it is.
+            purifiedBitmap = bitmap;
         }
         return purifiedBitmap;
     }

@@ -33,7 +33,7 @@ public class CardAdapter extends BaseAdapter {
         }
 
     public static void configureImageLoader(Context context) {
-        new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(android.R.drawable.stat_sys_download)
@@ -48,7 +48,7 @@ public class CardAdapter extends BaseAdapter {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(options)
                 .build();
         ImageLoader.getInstance().init(config);
     }

@@ -54,6 +54,19 @@ public class DotsProgressBar extends View {
     Runnable progressRunnable = new DotsAnimator(this) ;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The animation reposts itself, so it stops here, once the bar has left the screen.
+        handler.removeCallbacks(progressRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);

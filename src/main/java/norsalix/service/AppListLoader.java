@@ -55,7 +55,7 @@ public class AppListLoader {
         firstRequest.a(firstActionName);
         firstEnvelope.a(firstRequest);
         firstEnvelope.q = true;
-        org.a.b.b firstTransport = new org.a.b.b("http://apps.service.example/AppDataAccessService.asmx?WSDL");
+        org.a.b.b firstTransport = new org.a.b.b("https://apps.service.example/AppDataAccessService.asmx?WSDL");
         try {
             firstTransport.a("GetAppsData/GetAppsData", firstEnvelope);
         } catch (SocketTimeoutException e) {
@@ -102,7 +102,7 @@ public class AppListLoader {
         secondRequest.a(secondActionName);
         secondEnvelope.a(secondRequest);
         secondEnvelope.q = true;
-        org.a.b.b secondTransport = new org.a.b.b("http://apps.service.example/AppDataAccessService.asmx?WSDL");
+        org.a.b.b secondTransport = new org.a.b.b("https://apps.service.example/AppDataAccessService.asmx?WSDL");
         try {
             secondTransport.a("GetAppsData/GetAppsData", secondEnvelope);
         } catch (SocketTimeoutException e) {

@@ -1,5 +1,5 @@
 // Stand-in for the SOAP client library's HttpTransportSE (org.a.b.b): posts a SOAP 1.1 envelope over
-// HTTP to its URL and reads the answer into the same envelope.
+// HTTP or HTTPS to its URL and reads the answer into the same envelope.
 package org.a.b;
 
 import android.util.Xml;

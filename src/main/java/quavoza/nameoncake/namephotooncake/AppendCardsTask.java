@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 public class AppendCardsTask extends AsyncTask {
     final BdaySelectCardActivity activity;
+    ArrayList<norsalix.adapter.ImageItem> imageItems;
 
     public AppendCardsTask(BdaySelectCardActivity activity2) {
         this.activity = activity2;
@@ -14,14 +15,14 @@ public class AppendCardsTask extends AsyncTask {
 
     @SuppressLint({"NewApi"})
     protected Void loadMoreInBackground(Void... params) {
-        ArrayList<norsalix.adapter.ImageItem> imageItems = this.activity.loadCards();
-        // Items are appended after the existing ones, so asset positions stay fixed. The adapter
-        // learns of them only in onMoreLoaded.
-        this.activity.cardItems.addAll(imageItems);
+        this.imageItems = this.activity.loadCards();
         return null;
     }
 
     protected void onMoreLoaded(Void result) {
+        // Items are appended after the existing ones, so asset positions stay fixed. The adapter's
+        // list changes only here, on the UI thread.
+        this.activity.cardItems.addAll(this.imageItems);
         this.activity.cardAdapter.notifyDataSetChanged();
     }
 

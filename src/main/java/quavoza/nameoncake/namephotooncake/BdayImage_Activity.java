@@ -119,14 +119,15 @@ public class BdayImage_Activity extends Activity implements OnClickListener {
 					Environment.getExternalStorageDirectory().toString();
 
 			File file = new File(deletePath);
-			// When the file is already gone, nothing is deleted and only the final onBackPressed
-			// runs.
+			// When the file is deleted, onBackPressed runs once here. Otherwise nothing is deleted
+			// and only the final onBackPressed runs.
 			if (file.exists()) {
 				boolean deleted = file.delete();
 				if (deleted) {
 					Log.e("-->", "file Deleted :" + deletePath);
 					removeFromMediaStore(getContentResolver(), file);
 					onBackPressed();
+					break;
 				} else {
 					Log.e("-->", "file not Deleted :" + deletePath);
 				}

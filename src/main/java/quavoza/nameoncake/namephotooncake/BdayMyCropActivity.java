@@ -173,7 +173,11 @@ public class BdayMyCropActivity extends Activity implements OnClickListener {
 
 		}
 
-		// workingBitmap is null here if neither source is set or loading the Uri threw.
+		// workingBitmap is null here if neither source is set or loading the Uri threw. With no
+		// picture there is nothing to rotate or crop.
+		if (workingBitmap == null) {
+			finish();
+		}
 		crop.setImageBitmap(workingBitmap);
 
 		Btnback.setOnClickListener(this);

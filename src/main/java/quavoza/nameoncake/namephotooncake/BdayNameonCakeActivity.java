@@ -78,9 +78,9 @@ public class BdayNameonCakeActivity extends Activity implements
 	 * Snapshots cardLayout, text views included, into "Image-N.jpg" with N from 0 to 9999, inside
 	 * a folder named after the app. A file that already has the drawn name is deleted first, so a
 	 * repeated number replaces the earlier image. The new file is registered with MediaStore so
-	 * the gallery lists it. Any exception is skipped silently.
+	 * the gallery lists it. Returns false when any exception stops the save.
 	 */
-	final void saveCardImage() {
+	final boolean saveCardImage() {
 		String strfolder = Environment.getExternalStorageDirectory().toString();
 		File folder = new File(strfolder + "/"
 				+ getResources().getString(R.string.app_name));
@@ -113,6 +113,7 @@ public class BdayNameonCakeActivity extends Activity implements
 			cardBitmap = Bitmap.createBitmap(cardLayout.getDrawingCache());
 			FileOutputStream out = new FileOutputStream(file);
 			cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 
 			// Add image to gallery
 			ContentValues values = new ContentValues();
@@ -121,8 +122,10 @@ public class BdayNameonCakeActivity extends Activity implements
 
 			getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI,
 					values);
+			return true;
 		} catch (Exception e) {
 		}
+		return false;
 
 	}
 
@@ -199,7 +202,9 @@ public class BdayNameonCakeActivity extends Activity implements
 								bdayfis.close();
 							}
 						} catch (Exception e2) {
+							// A missing or unreadable template file leaves both lines as they are.
 							e2.printStackTrace();
+							return;
 						}
 
 						JSONObject obj = new JSONObject(jsonText);

@@ -190,9 +190,10 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Writes <external storage>/<app_name>/Image-N.jpg with N from 0 to 9999 and registers it with
-	 * MediaStore. If N repeats, the older file with that name is deleted and replaced.
+	 * MediaStore. If N repeats, the older file with that name is deleted and replaced. Returns false
+	 * when the image could not be written.
 	 */
-	final void saveCardImage() {
+	final boolean saveCardImage() {
 		String file = Environment.getExternalStorageDirectory().toString();
 		File file1 = new File(file + "/"
 				+ getResources().getString(R.string.app_name));
@@ -220,6 +221,7 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 			FileOutputStream outputStream = new FileOutputStream(outputFile);
 			// Quality 100 is the highest JPEG quality setting.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			outputStream.close();
 			ContentValues values = new ContentValues();
 			// The MediaStore row points at the file path so the image is listed with the device's
 			// other pictures.
@@ -228,8 +230,10 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			return true;
 		} catch (Exception localException1) {
 		}
+		return false;
 	}
 
 	Bitmap bitmap;
@@ -309,7 +313,9 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 							fis.close();
 						}
 					} catch (Exception e) {
+						// A missing or unreadable layout file leaves the overlay as it is.
 						e.printStackTrace();
+						return;
 					}
 					JSONObject jso = new JSONObject(content);
 					JSONArray jsa = jso.getJSONArray("card_templete");

@@ -49,7 +49,8 @@ public class BdaySave_Images_ShowActivity extends Activity {
 	
 	/**
 	 * Creates the folder if needed and adds every entry in it, subfolders included. Paths are
-	 * appended to the same list on each call, so a second call repeats them.
+	 * appended to the same list on each call, so a second call repeats them. A folder that cannot
+	 * be read adds none.
 	 */
 	public ArrayList<String> loadImagePaths() {
 		File folder = new File(Environment.getExternalStorageDirectory(),
@@ -58,7 +59,7 @@ public class BdaySave_Images_ShowActivity extends Activity {
 			folder.mkdirs();
 		if (folder.isDirectory()) {
 			files = folder.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				imagePaths.add(files[i].getAbsolutePath());
 			}
 		}

@@ -31,9 +31,9 @@ class DownloadZipTask extends AsyncTask {
     }
 
     @SuppressLint({"NewApi", "SdCardPath"})
-    protected Void downloadInBackground(Void... params) {
-        // Every exception is swallowed, so onPostExecute runs and marks the card offline whether
-        // or not the download succeeded.
+    protected Boolean downloadInBackground(Void... params) {
+        // Every exception is swallowed. The result tells onPostExecute whether the card was
+        // downloaded and unpacked.
         try {
             // For example, ".../c/Card1.jpg" gives ".../c/Card1", and the request goes to
             // ".../c/Card1.zip".
@@ -63,22 +63,31 @@ class DownloadZipTask extends AsyncTask {
                 }
                 total += (long) count;
                 // Long arithmetic keeps 100 * total from overflowing int beyond about 21 MB. For
-                // example, 51200 of 204800 bytes publishes "25".
-                publishProgress(new String[]{new StringBuilder("").append((int) ((100 * total) / ((long) lenghtOfFile))).toString()});
+                // example, 51200 of 204800 bytes publishes "25". An unknown length (-1) publishes
+                // none.
+                if (lenghtOfFile > 0) {
+                    publishProgress(new String[]{new StringBuilder("").append((int) ((100 * total) / ((long) lenghtOfFile))).toString()});
+                }
                 output.write(data, 0, count);
             }
             output.flush();
             output.close();
             input.close();
-            this.activity.extractZip(new StringBuilder(String.valueOf(this.cacheDir)).append("/").toString(), new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
+            boolean extracted = this.activity.extractZip(new StringBuilder(String.valueOf(this.cacheDir)).append("/").toString(), new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
             // The zip is removed only after extractZip returns.
             zipFile.delete();
+            return extracted;
         } catch (Exception e) {
         }
-        return null;
+        return false;
     }
 
-    protected void onDownloaded(Void result) {
+    protected void onDownloaded(Boolean result) {
+        if (!result) {
+            this.progressDialog.dismiss();
+            Toast.makeText(this.activity.getApplicationContext(), "Download Failed", 1).show();
+            return;
+        }
         norsalix.adapter.ImageItem item = this.activity.cardItems.get(this.activity.selectedPosition);
         File file = new File(this.url);
         String fileNames = file.getName().substring(0, file.getName().lastIndexOf(46));
@@ -122,7 +131,7 @@ class DownloadZipTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object obj) {
-        onDownloaded((Void) obj);
+        onDownloaded((Boolean) obj);
     }
 
     @Override

@@ -14,9 +14,8 @@ public class NameOnCakeSaveTask extends AsyncTask {
     }
 
     @SuppressLint({"NewApi"})
-    protected Void saveInBackground(Void... params) {
-        this.activity.saveCardImage();
-        return null;
+    protected Boolean saveInBackground(Void... params) {
+        return this.activity.saveCardImage();
     }
 
     /**
@@ -24,8 +23,13 @@ public class NameOnCakeSaveTask extends AsyncTask {
      * from the interstitialAd calls are dropped, so they cannot escape once the activity is
      * finishing.
      */
-    protected void onPhotoSaved(Void result) {
+    protected void onPhotoSaved(Boolean result) {
         this.progressDialog.dismiss();
+        // A failed save keeps the editor open, so the card is not lost.
+        if (!result) {
+            Toast.makeText(this.activity.getApplicationContext(), "Photo not saved.", 1).show();
+            return;
+        }
         Toast.makeText(this.activity.getApplicationContext(), "Photo Saved.", 1).show();
         this.activity.finish();
         try {
@@ -52,6 +56,6 @@ public class NameOnCakeSaveTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object obj) {
-        onPhotoSaved((Void) obj);
+        onPhotoSaved((Boolean) obj);
     }
 }

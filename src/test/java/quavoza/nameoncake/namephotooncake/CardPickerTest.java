@@ -44,6 +44,8 @@ public class CardPickerTest {
         pick(editor, 40, "CakeName01");
         AppHost.assertPlaced(wish, "Happy Birthday", 150, 300, "#3f51b5", 24, "font.ttf");
         AppHost.assertPlaced(name, typed, 250, 420, "#3f51b5", 24, "font.ttf");
+        pickWithoutLayout(editor, 40, "CakeName01");
+        AppHost.assertPlaced(name, typed, 250, 420, "#3f51b5", 24, "font.ttf");
     }
 
     @Test
@@ -52,6 +54,8 @@ public class CardPickerTest {
         ((TextView) editor.findViewById(R.id.add_text)).setText("Hi Bo");
         editor.findViewById(R.id.btndone).performClick();
         pick(editor, 30, "Cake01");
+        AppHost.assertPlaced(editor.findViewById(R.id.tvscale), "Hi Bo", 200, 900, "#ff5722", 30, "font.ttf");
+        pickWithoutLayout(editor, 30, "Cake01");
         AppHost.assertPlaced(editor.findViewById(R.id.tvscale), "Hi Bo", 200, 900, "#ff5722", 30, "font.ttf");
 
         editor.findViewById(R.id.btnmore).performClick();
@@ -73,6 +77,15 @@ public class CardPickerTest {
         assertTrue(picker.extractZip(dir + "/", "t.zip"));
         assertTrue(new File(dir, "ok").exists());
         assertFalse(new File(cards, "evil").exists());
+    }
+
+    /** Picks the downloaded card again with its layout file gone: the texts stay as they were. */
+    private void pickWithoutLayout(Activity editor, int position, String card) throws Exception {
+        new File(cards, card + "/" + card + ".json").delete();
+        editor.findViewById(R.id.btnmore).performClick();
+        ShadowActivity.IntentForResult sent = AppHost.nextStarted(editor);
+        ((AdapterView<?>) AppHost.start(sent.intent).findViewById(R.id.gvcard)).performItemClick(null, position, position);
+        shadowOf(editor).receiveResult(sent.intent, Activity.RESULT_OK, null);
     }
 
     /** Unpacks both sample cards as downloads, opens the editor's picker offline, taps position. */

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 
 import norsalix.adapter.ImageItem;
 import org.junit.After;
@@ -26,26 +30,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCardsTest {
     Context app = RuntimeEnvironment.getApplication();
     HttpServer server;
+    ServerSocket tunnel;
     ShadowActivity.IntentForResult sent;
 
     @Before
     public void startService() throws Exception {
-        server = cardservice.CardService.start(new File("stubs/service/cards"), 0);
+        File cards = new File("stubs/service/cards"), keystore = new File("target/cardservice.p12");
+        server = cardservice.CardService.start(cards, 0);
+        tunnel = cardservice.CardService.startHttps(cards, 0, keystore);
+        HttpsURLConnection.setDefaultSSLSocketFactory(cardservice.CardService.tls(keystore).getSocketFactory());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tunnel.getLocalPort());
     }
 
     @After
-    public void stopService() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopService() throws Exception {
+        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(p);
+        }
         server.stop(0);
+        tunnel.close();
     }
 
     @Test
@@ -75,13 +88,32 @@ public class OnlineCardsTest {
     }
 
     @Test
-    public void namePickerListsOnlyNameCardsAndNeedsNetworkToDownload() throws Exception {
+    public void onlineCardsJoinTheGridOnTheUiThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AdapterView<?> grid = AppHost.start(new Intent(app, BdaySelectCardActivity.class)).findViewById(R.id.gvcard);
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        int bundled = grid.getAdapter().getCount();
+        background.remove(0).run();
+        assertEquals(bundled, grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bundled + 1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void namePickerListsOnlyNameCardsThatStayOnlineUntilDownloaded() throws Exception {
         Activity home = AppHost.home();
         home.findViewById(R.id.btnname).performClick();
         Activity editor = AppHost.start(AppHost.nextStarted(home).intent);
         AdapterView<?> grid = open(editor, 41);
         ImageItem card = (ImageItem) grid.getItemAtPosition(40);
         assertEquals("online http://apps.service.example/BCake/CakeName01.jpg", card.source + " " + card.path);
+        server.stop(0);
+        grid.performItemClick(null, 40, 40);
+        waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("online", card.source);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         grid.performItemClick(null, 40, 40);
         AppHost.settle();

@@ -60,6 +60,10 @@ public class PhotoFlowTest {
         popup(R.id.btnCamera);
         capture(home, 60, 30, ExifInterface.ORIENTATION_ROTATE_90);
         assertEquals("30x60", size(cropped(AppHost.start(AppHost.nextStarted(home).intent))));
+        popup(R.id.btnGallery);
+        pick(home, 40, 20, 0);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/40.jpg").delete();
+        assertTrue(AppHost.start(AppHost.nextStarted(home).intent).isFinishing());
     }
 
     @Test
@@ -164,9 +168,16 @@ public class PhotoFlowTest {
     public void saveWritesJpegRegistersItAndCloses() throws Exception {
         Activity editor = editor();
         View card = editor.findViewById(R.id.rlfinal);
+        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+        folder.createNewFile();
         editor.findViewById(R.id.btnsave).performClick();
         AppHost.settle();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).listFiles();
+        assertEquals("Photo not saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        folder.delete();
+        editor.findViewById(R.id.btnsave).performClick();
+        AppHost.settle();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
         assertEquals(card.getWidth() + "x" + card.getHeight(), size(BitmapFactory.decodeFile(saved[0].getPath())));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,12 @@ public class SplashTest {
             pass(300);
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 1), seen);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        parent.removeView(bar);
+        pass(600);
+        assertEquals(2, active.getInt(bar));
+        parent.addView(bar);
+        pass(0);
+        assertEquals(0, active.getInt(bar));
     }
 }
