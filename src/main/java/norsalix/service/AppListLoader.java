@@ -12,9 +12,11 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.a.a.h;
-import org.a.a.i;
-import org.a.a.k;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 @SuppressLint("DefaultLocale")
@@ -31,33 +33,33 @@ public class AppListLoader {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
 
-        i firstRequest = new i("GetAppsData", "GetAppsData");
-        k firstEnvelope = new k(110);
-        h firstUserId = new h();
-        firstUserId.a("UserId");
-        firstUserId.b((Object) Credentials.email);
-        firstRequest.a(firstUserId);
-        h firstPassword = new h();
-        firstPassword.a("Password");
-        firstPassword.b((Object) Credentials.password);
-        firstRequest.a(firstPassword);
-        h firstPackageId = new h();
-        firstPackageId.a("PackageId");
-        firstPackageId.b((Object) "quavoza.nameoncake.namephotooncake");
-        firstRequest.a(firstPackageId);
-        h firstFolderName = new h();
-        firstFolderName.a("FolderName");
-        firstFolderName.b((Object) "BCake");
-        firstRequest.a(firstFolderName);
-        h firstActionName = new h();
-        firstActionName.a("CallActionName");
-        firstActionName.b((Object) "url");
-        firstRequest.a(firstActionName);
-        firstEnvelope.a(firstRequest);
-        firstEnvelope.q = true;
-        org.a.b.b firstTransport = new org.a.b.b("https://apps.service.example/AppDataAccessService.asmx?WSDL");
+        SoapObject firstRequest = new SoapObject("GetAppsData", "GetAppsData");
+        SoapSerializationEnvelope firstEnvelope = new SoapSerializationEnvelope(110);
+        PropertyInfo firstUserId = new PropertyInfo();
+        firstUserId.setName("UserId");
+        firstUserId.setValue((Object) Credentials.email);
+        firstRequest.addProperty(firstUserId);
+        PropertyInfo firstPassword = new PropertyInfo();
+        firstPassword.setName("Password");
+        firstPassword.setValue((Object) Credentials.password);
+        firstRequest.addProperty(firstPassword);
+        PropertyInfo firstPackageId = new PropertyInfo();
+        firstPackageId.setName("PackageId");
+        firstPackageId.setValue((Object) "quavoza.nameoncake.namephotooncake");
+        firstRequest.addProperty(firstPackageId);
+        PropertyInfo firstFolderName = new PropertyInfo();
+        firstFolderName.setName("FolderName");
+        firstFolderName.setValue((Object) "BCake");
+        firstRequest.addProperty(firstFolderName);
+        PropertyInfo firstActionName = new PropertyInfo();
+        firstActionName.setName("CallActionName");
+        firstActionName.setValue((Object) "url");
+        firstRequest.addProperty(firstActionName);
+        firstEnvelope.setOutputSoapObject(firstRequest);
+        firstEnvelope.dotNet = true;
+        HttpTransportSE firstTransport = new HttpTransportSE("https://apps.service.example/AppDataAccessService.asmx?WSDL");
         try {
-            firstTransport.a("GetAppsData/GetAppsData", firstEnvelope);
+            firstTransport.call("GetAppsData/GetAppsData", firstEnvelope);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -67,44 +69,44 @@ public class AppListLoader {
         }
         // the first response is parsed but its result is not used
         try {
-            i firstResponse = (i) firstEnvelope.a();
-            String[] trimmedNames = new String[firstResponse.j_()];
-            for (int index = 0; index < firstResponse.j_(); index++) {
-                trimmedNames[index] = firstResponse.a_(index).toString().substring(0, firstResponse.a_(index).toString().lastIndexOf("."));
+            SoapObject firstResponse = (SoapObject) firstEnvelope.getResponse();
+            String[] trimmedNames = new String[firstResponse.getPropertyCount()];
+            for (int index = 0; index < firstResponse.getPropertyCount(); index++) {
+                trimmedNames[index] = firstResponse.getProperty(index).toString().substring(0, firstResponse.getProperty(index).toString().lastIndexOf("."));
             }
-        } catch (org.a.c fault) {
+        } catch (SoapFault fault) {
         } catch (NullPointerException e) {
             Log.e("main", "null pointer " + e);
         } catch (Exception e) {
         }
 
-        i secondRequest = new i("GetAppsData", "GetAppsData");
-        k secondEnvelope = new k(110);
-        h secondUserId = new h();
-        secondUserId.a("UserId");
-        secondUserId.b((Object) Credentials.email);
-        secondRequest.a(secondUserId);
-        h secondPassword = new h();
-        secondPassword.a("Password");
-        secondPassword.b((Object) Credentials.password);
-        secondRequest.a(secondPassword);
-        h secondPackageId = new h();
-        secondPackageId.a("PackageId");
-        secondPackageId.b((Object) "quavoza.nameoncake.namephotooncake");
-        secondRequest.a(secondPackageId);
-        h secondFolderName = new h();
-        secondFolderName.a("FolderName");
-        secondFolderName.b((Object) "BCake");
-        secondRequest.a(secondFolderName);
-        h secondActionName = new h();
-        secondActionName.a("CallActionName");
-        secondActionName.b((Object) "url");
-        secondRequest.a(secondActionName);
-        secondEnvelope.a(secondRequest);
-        secondEnvelope.q = true;
-        org.a.b.b secondTransport = new org.a.b.b("https://apps.service.example/AppDataAccessService.asmx?WSDL");
+        SoapObject secondRequest = new SoapObject("GetAppsData", "GetAppsData");
+        SoapSerializationEnvelope secondEnvelope = new SoapSerializationEnvelope(110);
+        PropertyInfo secondUserId = new PropertyInfo();
+        secondUserId.setName("UserId");
+        secondUserId.setValue((Object) Credentials.email);
+        secondRequest.addProperty(secondUserId);
+        PropertyInfo secondPassword = new PropertyInfo();
+        secondPassword.setName("Password");
+        secondPassword.setValue((Object) Credentials.password);
+        secondRequest.addProperty(secondPassword);
+        PropertyInfo secondPackageId = new PropertyInfo();
+        secondPackageId.setName("PackageId");
+        secondPackageId.setValue((Object) "quavoza.nameoncake.namephotooncake");
+        secondRequest.addProperty(secondPackageId);
+        PropertyInfo secondFolderName = new PropertyInfo();
+        secondFolderName.setName("FolderName");
+        secondFolderName.setValue((Object) "BCake");
+        secondRequest.addProperty(secondFolderName);
+        PropertyInfo secondActionName = new PropertyInfo();
+        secondActionName.setName("CallActionName");
+        secondActionName.setValue((Object) "url");
+        secondRequest.addProperty(secondActionName);
+        secondEnvelope.setOutputSoapObject(secondRequest);
+        secondEnvelope.dotNet = true;
+        HttpTransportSE secondTransport = new HttpTransportSE("https://apps.service.example/AppDataAccessService.asmx?WSDL");
         try {
-            secondTransport.a("GetAppsData/GetAppsData", secondEnvelope);
+            secondTransport.call("GetAppsData/GetAppsData", secondEnvelope);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -115,12 +117,12 @@ public class AppListLoader {
 
         String[] names = null;
         try {
-            i secondResponse = (i) secondEnvelope.a();
-            names = new String[secondResponse.j_()];
-            for (int index = 0; index < secondResponse.j_(); index++) {
-                names[index] = secondResponse.a_(index).toString();
+            SoapObject secondResponse = (SoapObject) secondEnvelope.getResponse();
+            names = new String[secondResponse.getPropertyCount()];
+            for (int index = 0; index < secondResponse.getPropertyCount(); index++) {
+                names[index] = secondResponse.getProperty(index).toString();
             }
-        } catch (org.a.c fault) {
+        } catch (SoapFault fault) {
             names = new String[0];
         } catch (NullPointerException e) {
             Log.e("main", "null pointer " + e);

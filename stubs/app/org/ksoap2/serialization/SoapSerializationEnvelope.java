@@ -1,50 +1,50 @@
-// Stand-in for the SOAP client library's SoapSerializationEnvelope (org.a.a.k): writes a SOAP 1.1
+// Stand-in for the SOAP client library's SoapSerializationEnvelope: writes a SOAP 1.1
 // request envelope around its outgoing body and reads the response envelope.
-package org.a.a;
+package org.ksoap2.serialization;
 
-import org.a.c;
+import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
 
-public class k {
+public class SoapSerializationEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     final int version;
     /** .NET style: the properties are written in the namespace of the request element. */
-    public boolean q;
+    public boolean dotNet;
     Object bodyOut;
     Object bodyIn;
 
-    public k(int version) {
+    public SoapSerializationEnvelope(int version) {
         this.version = version;
     }
 
     /** Sets the outgoing body. */
-    public void a(Object body) {
+    public void setOutputSoapObject(Object body) {
         bodyOut = body;
     }
 
     /** The response: the first property of the response body, or the fault it holds. */
-    public Object a() throws c {
-        if (bodyIn instanceof c) {
-            throw (c) bodyIn;
+    public Object getResponse() throws SoapFault {
+        if (bodyIn instanceof SoapFault) {
+            throw (SoapFault) bodyIn;
         }
-        i response = (i) bodyIn;
-        return response.j_() == 0 ? null : response.a_(0);
+        SoapObject response = (SoapObject) bodyIn;
+        return response.getPropertyCount() == 0 ? null : response.getProperty(0);
     }
 
     public void write(XmlSerializer out) throws IOException {
-        i body = (i) bodyOut;
+        SoapObject body = (SoapObject) bodyOut;
         out.setPrefix("v", ENV);
-        out.setPrefix(q ? "" : "n0", body.namespace);
+        out.setPrefix(dotNet ? "" : "n0", body.namespace);
         out.startTag(ENV, "Envelope");
         out.startTag(ENV, "Body");
         out.startTag(body.namespace, body.name);
-        String propertyNamespace = q ? body.namespace : "";
-        for (h property : body.properties) {
+        String propertyNamespace = dotNet ? body.namespace : "";
+        for (PropertyInfo property : body.properties) {
             out.startTag(propertyNamespace, property.name);
             out.text(String.valueOf(property.value));
             out.endTag(propertyNamespace, property.name);
@@ -66,29 +66,29 @@ public class k {
         Object response = read(in);
         if (fault) {
             String faultstring = "";
-            for (h property : ((i) response).properties) {
+            for (PropertyInfo property : ((SoapObject) response).properties) {
                 if ("faultstring".equals(property.name)) {
                     faultstring = String.valueOf(property.value);
                 }
             }
-            bodyIn = new c(faultstring);
+            bodyIn = new SoapFault(faultstring);
         } else {
-            bodyIn = response instanceof i ? response : new i(in.getNamespace(), in.getName());
+            bodyIn = response instanceof SoapObject ? response : new SoapObject(in.getNamespace(), in.getName());
         }
     }
 
-    /** Reads the element at the parser: an i when it holds elements, else its text. */
+    /** Reads the element at the parser: a SoapObject when it holds elements, else its text. */
     static Object read(XmlPullParser in) throws IOException, XmlPullParserException {
-        i object = new i(in.getNamespace(), in.getName());
+        SoapObject object = new SoapObject(in.getNamespace(), in.getName());
         StringBuilder text = new StringBuilder();
         boolean hasElements = false;
         while (in.next() != XmlPullParser.END_TAG) {
             if (in.getEventType() == XmlPullParser.START_TAG) {
                 hasElements = true;
-                h property = new h();
-                property.a(in.getName());
-                property.b(read(in));
-                object.a(property);
+                PropertyInfo property = new PropertyInfo();
+                property.setName(in.getName());
+                property.setValue(read(in));
+                object.addProperty(property);
             } else if (in.getEventType() == XmlPullParser.TEXT) {
                 text.append(in.getText());
             }

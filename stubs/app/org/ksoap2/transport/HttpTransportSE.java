@@ -1,10 +1,10 @@
-// Stand-in for the SOAP client library's HttpTransportSE (org.a.b.b): posts a SOAP 1.1 envelope over
+// Stand-in for the SOAP client library's HttpTransportSE: posts a SOAP 1.1 envelope over
 // HTTP or HTTPS to its URL and reads the answer into the same envelope.
-package org.a.b;
+package org.ksoap2.transport;
 
 import android.util.Xml;
 
-import org.a.a.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -15,14 +15,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class b {
+public class HttpTransportSE {
     final String url;
 
-    public b(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
-    public void a(String soapAction, k envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(20000);
         connection.setReadTimeout(20000);
