@@ -3,7 +3,7 @@ package quavoza.nameoncake.namephotooncake;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager.LayoutParams;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import norsalix.adapter.ConnectivityChecker;
  * Shows the privacy policy page when a network is available and the bundled asset copy otherwise.
  * Both paths open the progress dialog first.
  */
-public class BdayPrivacyPolicyActivity extends q {
+public class BdayPrivacyPolicyActivity extends AppCompatActivity {
 	ProgressDialog progressDialog;
 	ImageView backImage;
 	WebView webView;
@@ -27,7 +27,7 @@ public class BdayPrivacyPolicyActivity extends q {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.bdayactivity_privacy_policy);
-		g().b();
+		getSupportActionBar().hide();
 		/* progress dialog */
 		progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setMessage("Please wait...");

@@ -7,14 +7,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.q;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Toast;
 
 /**
  * Asks for storage and camera permissions, then moves on after a delay.
  */
-public class BdaySplashActivity extends q {
+public class BdaySplashActivity extends AppCompatActivity {
 
 	Handler handler = new Handler();
 	Runnable navigateRunnable = new SplashToMainRunnable(this);
@@ -29,9 +30,9 @@ public class BdaySplashActivity extends q {
 		int result1;
 		int result2;
 		int result3;
-		result1 = android.support.v4.b.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		result2 = android.support.v4.b.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		result3 = android.support.v4.b.a.a(this, Manifest.permission.CAMERA);
+		result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		result3 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
 		// Android M Permission check
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -55,7 +56,7 @@ public class BdaySplashActivity extends q {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.bdayactivity_splash);
-		g().b();
+		getSupportActionBar().hide();
 		if (checkPermissions()) {
 			scheduleNavigation();
 		}

@@ -2,11 +2,11 @@ package quavoza.nameoncake.namephotooncake;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.az;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-class MainMenuItemListener implements az {
+class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final BdayMainActivity activity;
 
     MainMenuItemListener(BdayMainActivity activity2) {
@@ -18,7 +18,7 @@ class MainMenuItemListener implements az {
      * click always counts as consumed.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.privacy) {
             this.activity.startActivity(new Intent(this.activity, BdayPrivacyPolicyActivity.class));
         } else if (item.getItemId() == R.id.rateus) {

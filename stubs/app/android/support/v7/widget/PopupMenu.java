@@ -1,5 +1,5 @@
 // Stand-in for the support library's PopupMenu, served only as an AAR: the platform's PopupMenu
-// with the support listener type (az).
+// with the support listener type.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -12,12 +12,16 @@ public class PopupMenu extends android.widget.PopupMenu {
         super(context, anchor);
     }
 
-    public void setOnMenuItemClickListener(final az listener) {
-        super.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+    public void setOnMenuItemClickListener(final OnMenuItemClickListener listener) {
+        super.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return listener.a(item);
+                return listener.onMenuItemClick(item);
             }
         });
+    }
+
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem item);
     }
 }
