@@ -2,8 +2,8 @@ package norsalix.adapter;
 
 /**
  * Plain mutable holder with public fields. The constructor stores every argument as given, without
- * checks, so null strings and any numbers pass through. The shadow* fields describe a second,
- * separately placed text.
+ * checks, so null strings and any numbers pass through. The name* fields describe a second,
+ * separately placed text: the name.
  */
 public class TextOverlay {
     public int kind;
@@ -14,14 +14,14 @@ public class TextOverlay {
     public int y;
     public String fontFile;
 
-    public String shadowStyle;
-    public int shadowFontSize;
-    public String shadowColor;
-    public int shadowX;
-    public int shadowY;
-    public String shadowFontFile;
+    public String name;
+    public int nameFontSize;
+    public String nameColor;
+    public int nameX;
+    public int nameY;
+    public String nameFontFile;
 
-    public TextOverlay(int kind, String text, int fontSize, String color, int x, int y, String fontFile, String shadowStyle, int shadowFontSize, String shadowColor, int shadowX, int shadowY, String shadowFontFile) {
+    public TextOverlay(int kind, String text, int fontSize, String color, int x, int y, String fontFile, String name, int nameFontSize, String nameColor, int nameX, int nameY, String nameFontFile) {
         this.kind = kind;
         this.text = text;
         this.fontSize = fontSize;
@@ -30,11 +30,11 @@ public class TextOverlay {
         this.y = y;
         this.fontFile = fontFile;
 
-        this.shadowStyle = shadowStyle;
-        this.shadowFontSize = shadowFontSize;
-        this.shadowColor = shadowColor;
-        this.shadowX = shadowX;
-        this.shadowY = shadowY;
-        this.shadowFontFile = shadowFontFile;
+        this.name = name;
+        this.nameFontSize = nameFontSize;
+        this.nameColor = nameColor;
+        this.nameX = nameX;
+        this.nameY = nameY;
+        this.nameFontFile = nameFontFile;
     }
 }

@@ -22,7 +22,7 @@ public class TextOverlayList {
      */
     public TextOverlayList() {
         overlays = new ArrayList<>();
-        // The name goes into the shadow* slots, which carry its own size, color, position and
+        // The name goes into the name* slots, which carry its own size, color, position and
         // font. Here the greeting sits at (160, 386) and the name at (260, 446), 100 right of it
         // and 60 down.
         overlays.add(new TextOverlay(2, "Happy Birthday", 14, "#92278f", 160, 386, "fonts/1_embosst3.ttf", PickerState.sampleText, 14, "#92278f", 260, 446, "fonts/1_embosst3.ttf"));

@@ -171,13 +171,13 @@ public class BdayNameonCakeActivity extends Activity implements
 							getApplicationContext().getAssets(), PickerState.currentFont.fontFile);
 					wishText.setTypeface(tf);
 
-					nameText.setX(PickerState.currentFont.shadowX * screenWidth / 720);
-					nameText.setY(PickerState.currentFont.shadowY * screenHeight / 1280);
-					nameText.setText(PickerState.currentFont.shadowStyle);
-					nameText.setTextSize(PickerState.currentFont.shadowFontSize);
-					nameText.setTextColor(Color.parseColor(PickerState.currentFont.shadowColor));
+					nameText.setX(PickerState.currentFont.nameX * screenWidth / 720);
+					nameText.setY(PickerState.currentFont.nameY * screenHeight / 1280);
+					nameText.setText(PickerState.currentFont.name);
+					nameText.setTextSize(PickerState.currentFont.nameFontSize);
+					nameText.setTextColor(Color.parseColor(PickerState.currentFont.nameColor));
 					Typeface tf2 = Typeface.createFromAsset(
-							getApplicationContext().getAssets(), PickerState.currentFont.shadowFontFile);
+							getApplicationContext().getAssets(), PickerState.currentFont.nameFontFile);
 					nameText.setTypeface(tf2);
 				} else {
 					try {
@@ -325,7 +325,7 @@ public class BdayNameonCakeActivity extends Activity implements
 					wishText.setText(PickerState.currentFont.text);
 				} else {
 					PickerState.sampleText = inputText.getText().toString();
-					PickerState.currentFont.shadowStyle = PickerState.sampleText;
+					PickerState.currentFont.name = PickerState.sampleText;
 					nameText.setText(PickerState.sampleText);
 				}
 			}
@@ -364,13 +364,13 @@ public class BdayNameonCakeActivity extends Activity implements
 				.getAssets(), PickerState.currentFont.fontFile);
 		wishText.setTypeface(tf);
 
-		nameText.setX(PickerState.currentFont.shadowX * screenWidth / 720);
-		nameText.setY(PickerState.currentFont.shadowY * screenHeight / 1280);
-		nameText.setText(PickerState.currentFont.shadowStyle);
-		nameText.setTextSize(PickerState.currentFont.shadowFontSize);
-		nameText.setTextColor(Color.parseColor(PickerState.currentFont.shadowColor));
+		nameText.setX(PickerState.currentFont.nameX * screenWidth / 720);
+		nameText.setY(PickerState.currentFont.nameY * screenHeight / 1280);
+		nameText.setText(PickerState.currentFont.name);
+		nameText.setTextSize(PickerState.currentFont.nameFontSize);
+		nameText.setTextColor(Color.parseColor(PickerState.currentFont.nameColor));
 		Typeface tf2 = Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), PickerState.currentFont.shadowFontFile);
+				.getAssets(), PickerState.currentFont.nameFontFile);
 		nameText.setTypeface(tf2);
 
 		try {
@@ -405,7 +405,7 @@ public class BdayNameonCakeActivity extends Activity implements
 			// Touching the name also opens the text panel filled with the current name, for
 			// editing.
 			textPanel.setVisibility(View.VISIBLE);
-			inputText.setText(PickerState.currentFont.shadowStyle);
+			inputText.setText(PickerState.currentFont.name);
 			return true;
 
 		case MotionEvent.ACTION_MOVE:
