@@ -128,12 +128,12 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 
 	float[] lastEvent = null;
 	public static int instanceCount = 0;
-	Matrix matrix = new Matrix();
 	Matrix savedMatrix = new Matrix();
+	Matrix matrix = new Matrix();
 	int touchMode = 0;
 	PointF startPoint = new PointF();
 	PointF midPoint = new PointF();
-	float scale = 1.0F;
+	float startDistance = 1.0F;
 
 	float lastAngle = 0;
 	/**
@@ -147,7 +147,7 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 		return (float) Math.toDegrees(radians);
 	}
 
-	float lastDistance = 0;
+	float currentAngle = 0;
 	/**
 	 * Writes the midpoint into point. For example, (100,200) and (300,400) give (200,300).
 	 */

@@ -23,9 +23,9 @@ class PhotoEditTouchListener implements View.OnTouchListener {
         // move, 5 extra pointer down, 6 pointer up.
         switch (event.getAction() & 0xFF) {
             case 0:
-                // matrix is the fixed base for the whole gesture. Each move rebuilds savedMatrix
+                // savedMatrix is the fixed base for the whole gesture. Each move rebuilds matrix
                 // from it, so offsets never stack.
-                this.activity.matrix.set(this.activity.savedMatrix);
+                this.activity.savedMatrix.set(this.activity.matrix);
                 this.activity.startPoint.set(event.getX(), event.getY());
                 this.activity.touchMode = 1;
                 this.activity.lastEvent = null;
@@ -37,36 +37,35 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                 break;
             case 2:
                 if (this.activity.touchMode == 1) {
-                    this.activity.savedMatrix.set(this.activity.matrix);
+                    this.activity.matrix.set(this.activity.savedMatrix);
                     // The offset is measured from the first touch point, not from the previous
                     // event.
-                    this.activity.savedMatrix.postTranslate(event.getX() - activity.startPoint.x, event.getY() - activity.startPoint.y);
+                    this.activity.matrix.postTranslate(event.getX() - activity.startPoint.x, event.getY() - activity.startPoint.y);
                     break;
                 } else if (this.activity.touchMode == 2 && event.getPointerCount() == 2) {
                     float newDistance = this.activity.touchDistance(event);
-                    this.activity.savedMatrix.set(this.activity.matrix);
+                    this.activity.matrix.set(this.activity.savedMatrix);
                     // Near-zero spans are ignored. For example, a start span of 200 px and a
                     // current span of 300 px give a scale of 1.5 about the midpoint.
                     if (newDistance > 10.0f) {
-                        float scale = newDistance / this.activity.scale;
-                        this.activity.savedMatrix.postScale(scale, scale, this.activity.midPoint.x, this.activity.midPoint.y);
+                        float scale = newDistance / this.activity.startDistance;
+                        this.activity.matrix.postScale(scale, scale, this.activity.midPoint.x, this.activity.midPoint.y);
                     }
                     // lastEvent is non-null only between a second-finger down and the next up,
                     // so rotation applies only then. It pivots on the view centre.
                     if (this.activity.lastEvent != null) {
-                        // lastDistance receives an angle here. The turn is measured against
-                        // lastAngle, taken at pointer-down.
-                        this.activity.lastDistance = this.activity.touchAngle(event);
-                        this.activity.savedMatrix.postRotate(this.activity.lastDistance - this.activity.lastAngle, (float) (imageView.getMeasuredWidth() / 2), (float) (imageView.getMeasuredHeight() / 2));
+                        // The turn is measured against lastAngle, taken at pointer-down.
+                        this.activity.currentAngle = this.activity.touchAngle(event);
+                        this.activity.matrix.postRotate(this.activity.currentAngle - this.activity.lastAngle, (float) (imageView.getMeasuredWidth() / 2), (float) (imageView.getMeasuredHeight() / 2));
                         break;
                     }
                 }
                 break;
             case 5:
-                this.activity.scale = this.activity.touchDistance(event);
+                this.activity.startDistance = this.activity.touchDistance(event);
                 // Below 10 px the mode is not switched, but the start angle is still recorded.
-                if (this.activity.scale > 10.0f) {
-                    this.activity.matrix.set(this.activity.savedMatrix);
+                if (this.activity.startDistance > 10.0f) {
+                    this.activity.savedMatrix.set(this.activity.matrix);
                     this.activity.setMidPoint(this.activity.midPoint, event);
                     this.activity.touchMode = 2;
                 }
@@ -80,7 +79,7 @@ class PhotoEditTouchListener implements View.OnTouchListener {
 
         }
         // Applied after every event, including ones the switch does not handle.
-        imageView.setImageMatrix(this.activity.savedMatrix);
+        imageView.setImageMatrix(this.activity.matrix);
         return true;
     }
 }
