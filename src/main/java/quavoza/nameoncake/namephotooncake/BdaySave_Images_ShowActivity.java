@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class BdaySave_Images_ShowActivity extends Activity {
 		initImageLoader(getApplicationContext());
 		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(0)
-				.showImageForEmptyUri(-16711936)
-				.showImageOnFail(-16777216)
+				.showImageForEmptyUri(Color.GREEN)
+				.showImageOnFail(Color.BLACK)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

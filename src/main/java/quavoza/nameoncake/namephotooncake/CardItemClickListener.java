@@ -1,5 +1,6 @@
 package quavoza.nameoncake.namephotooncake;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -32,23 +33,23 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
                     norsalix.adapter.PickerState.currentFont = new norsalix.adapter.TextOverlayList().overlays.get(position);
                     norsalix.adapter.PickerState.imageStream = this.activity.getAssets().open(new StringBuilder("Magazine_Name/").append(this.activity.selectedCard.path).toString());
                 }
-                // -1 is RESULT_OK, which tells the caller that PickerState now holds the choice.
-                this.activity.setResult(-1);
+                // RESULT_OK tells the caller that PickerState now holds the choice.
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else if (this.activity.selectedCard.source.equals("offline")) {
                 norsalix.adapter.PickerState.isSaved = true;
                 // Strips the extension. For example, ".../Card1/Card1.jpg" becomes
                 // ".../Card1/Card1", and ".../Card1/Card1.png" is opened. A path without a dot
                 // makes substring throw, which the IOException catch does not cover.
-                norsalix.adapter.PickerState.currentFontPath = this.activity.selectedCard.path.substring(0, this.activity.selectedCard.path.lastIndexOf(46));
+                norsalix.adapter.PickerState.currentFontPath = this.activity.selectedCard.path.substring(0, this.activity.selectedCard.path.lastIndexOf('.'));
                 norsalix.adapter.PickerState.imageStream = new FileInputStream(new StringBuilder(String.valueOf(norsalix.adapter.PickerState.currentFontPath)).append(".png").toString());
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else if (this.activity.selectedCard.source.equals("online")) {
                 if (this.activity.isNetworkAvailable()) {
                     this.activity.downloadZip(this.activity.selectedCard.path);
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), "No Internet Connection Found", 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (IOException e) {

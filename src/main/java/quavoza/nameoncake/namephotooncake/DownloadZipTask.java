@@ -37,7 +37,7 @@ class DownloadZipTask extends AsyncTask {
         try {
             // For example, ".../c/Card1.jpg" gives ".../c/Card1", and the request goes to
             // ".../c/Card1.zip".
-            String zipUrl = this.url.substring(0, this.url.lastIndexOf(46));
+            String zipUrl = this.url.substring(0, this.url.lastIndexOf('.'));
             URL zipFileUrl = new URL(new StringBuilder(String.valueOf(zipUrl)).append(".zip").toString());
             URLConnection conexion = zipFileUrl.openConnection();
             conexion.connect();
@@ -85,12 +85,12 @@ class DownloadZipTask extends AsyncTask {
     protected void onDownloaded(Boolean result) {
         if (!result) {
             this.progressDialog.dismiss();
-            Toast.makeText(this.activity.getApplicationContext(), "Download Failed", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Download Failed", Toast.LENGTH_LONG).show();
             return;
         }
         norsalix.adapter.ImageItem item = this.activity.cardItems.get(this.activity.selectedPosition);
         File file = new File(this.url);
-        String fileNames = file.getName().substring(0, file.getName().lastIndexOf(46));
+        String fileNames = file.getName().substring(0, file.getName().lastIndexOf('.'));
         item.source = "offline";
         // Uses the same dir/name/name.jpg layout that LoadCardsTask builds, so later clicks take
         // the offline branch.
@@ -98,7 +98,7 @@ class DownloadZipTask extends AsyncTask {
         this.activity.cardItems.set(this.activity.selectedPosition, item);
         this.progressDialog.dismiss();
         this.activity.cardAdapter.notifyDataSetChanged();
-        Toast.makeText(this.activity.getApplicationContext(), "Download Completed", 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Download Completed", Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint({"NewApi"})
@@ -113,8 +113,8 @@ class DownloadZipTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         this.progressDialog = new ProgressDialog(this.activity);
-        // 1 is the horizontal style. The max of 100 matches the percentages published.
-        this.progressDialog.setProgressStyle(1);
+        // The max of 100 matches the percentages published.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setMessage("Downloading file..");
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);

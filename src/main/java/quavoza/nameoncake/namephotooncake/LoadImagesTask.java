@@ -1,6 +1,7 @@
 package quavoza.nameoncake.namephotooncake;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -38,7 +39,7 @@ public class LoadImagesTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = new ProgressDialog(this.activity, 5);
+        this.progressDialog = new ProgressDialog(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         this.progressDialog.setMessage("Please Wait...");
         this.progressDialog.show();
     }

@@ -23,7 +23,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             this.activity.startActivity(new Intent(this.activity, BdayPrivacyPolicyActivity.class));
         } else if (item.getItemId() == R.id.rateus) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market scheme opens this app's store page. If no app handles it,
                 // startActivity throws and the toast is shown instead.
                 intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(this.activity.getPackageName()).toString()));
@@ -34,11 +34,11 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         } else if (item.getItemId() == R.id.tellfriend) {
             try {
                 Intent sharingIntent = new Intent();
-                sharingIntent.setAction("android.intent.action.SEND");
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Take a look at:");
                 // The package name is appended straight after the resource text, with no
                 // separator.
-                sharingIntent.putExtra("android.intent.extra.TEXT", new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.tellafriend))).append(this.activity.getPackageName()).toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.tellafriend))).append(this.activity.getPackageName()).toString());
                 sharingIntent.setType("text/plain");
                 this.activity.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             } catch (Exception e2) {

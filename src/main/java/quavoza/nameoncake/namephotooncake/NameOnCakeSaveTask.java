@@ -27,10 +27,10 @@ public class NameOnCakeSaveTask extends AsyncTask {
         this.progressDialog.dismiss();
         // A failed save keeps the editor open, so the card is not lost.
         if (!result) {
-            Toast.makeText(this.activity.getApplicationContext(), "Photo not saved.", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Photo not saved.", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), "Photo Saved.", 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Photo Saved.", Toast.LENGTH_LONG).show();
         this.activity.finish();
         try {
             if (this.activity.interstitialAd.isLoaded()) {

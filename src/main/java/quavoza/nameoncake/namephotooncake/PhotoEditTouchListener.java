@@ -19,10 +19,9 @@ class PhotoEditTouchListener implements View.OnTouchListener {
         ImageView imageView = (ImageView) view;
 
 
-        // Masking with 0xFF keeps the action code and drops the pointer index: 0 down, 1 up, 2
-        // move, 5 extra pointer down, 6 pointer up.
-        switch (event.getAction() & 0xFF) {
-            case 0:
+        // Masking keeps the action code and drops the pointer index.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // savedMatrix is the fixed base for the whole gesture. Each move rebuilds matrix
                 // from it, so offsets never stack.
                 this.activity.savedMatrix.set(this.activity.matrix);
@@ -30,12 +29,12 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                 this.activity.touchMode = 1;
                 this.activity.lastEvent = null;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.activity.touchMode = 0;
                 this.activity.lastEvent = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.activity.touchMode == 1) {
                     this.activity.matrix.set(this.activity.savedMatrix);
                     // The offset is measured from the first touch point, not from the previous
@@ -61,7 +60,7 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.activity.startDistance = this.activity.touchDistance(event);
                 // Below 10 px the mode is not switched, but the start angle is still recorded.
                 if (this.activity.startDistance > 10.0f) {

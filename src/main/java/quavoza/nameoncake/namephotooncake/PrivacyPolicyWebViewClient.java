@@ -25,6 +25,6 @@ class PrivacyPolicyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Shows the WebView's own error text briefly.
-        Toast.makeText(hostActivity, description, 0).show();
+        Toast.makeText(hostActivity, description, Toast.LENGTH_SHORT).show();
     }
 }
