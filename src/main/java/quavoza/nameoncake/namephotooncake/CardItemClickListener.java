@@ -28,10 +28,10 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
                     // position indexes the font list directly. This holds because LoadCardsTask
                     // adds all asset cards first, in asset listing order.
                     norsalix.adapter.PickerState.currentFont = new norsalix.adapter.FontCatalog().fonts.get(position);
-                    norsalix.adapter.PickerState.imageStream = this.activity.getAssets().open(new StringBuilder("Magazine/").append(this.activity.selectedCard.path).toString());
+                    norsalix.adapter.PickerState.imageStream = this.activity.getAssets().open("Magazine/" + this.activity.selectedCard.path);
                 } else {
                     norsalix.adapter.PickerState.currentFont = new norsalix.adapter.TextOverlayList().overlays.get(position);
-                    norsalix.adapter.PickerState.imageStream = this.activity.getAssets().open(new StringBuilder("Magazine_Name/").append(this.activity.selectedCard.path).toString());
+                    norsalix.adapter.PickerState.imageStream = this.activity.getAssets().open("Magazine_Name/" + this.activity.selectedCard.path);
                 }
                 // RESULT_OK tells the caller that PickerState now holds the choice.
                 this.activity.setResult(Activity.RESULT_OK);
@@ -42,7 +42,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
                 // ".../Card1/Card1", and ".../Card1/Card1.png" is opened. A path without a dot
                 // makes substring throw, which the IOException catch does not cover.
                 norsalix.adapter.PickerState.currentFontPath = this.activity.selectedCard.path.substring(0, this.activity.selectedCard.path.lastIndexOf('.'));
-                norsalix.adapter.PickerState.imageStream = new FileInputStream(new StringBuilder(String.valueOf(norsalix.adapter.PickerState.currentFontPath)).append(".png").toString());
+                norsalix.adapter.PickerState.imageStream = new FileInputStream(norsalix.adapter.PickerState.currentFontPath + ".png");
                 this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else if (this.activity.selectedCard.source.equals("online")) {

@@ -38,21 +38,21 @@ class DownloadZipTask extends AsyncTask {
             // For example, ".../c/Card1.jpg" gives ".../c/Card1", and the request goes to
             // ".../c/Card1.zip".
             String zipUrl = this.url.substring(0, this.url.lastIndexOf('.'));
-            URL zipFileUrl = new URL(new StringBuilder(String.valueOf(zipUrl)).append(".zip").toString());
+            URL zipFileUrl = new URL(zipUrl + ".zip");
             URLConnection conexion = zipFileUrl.openConnection();
             conexion.connect();
             // The length comes from this first connection. The bytes are read through a second
             // stream opened from the URL.
             int lenghtOfFile = conexion.getContentLength();
-            Log.d("ANDRO_ASYNC", new StringBuilder("Lenght of file: ").append(lenghtOfFile).toString());
+            Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
             InputStream input = new BufferedInputStream(zipFileUrl.openStream());
             // Files land under external storage at Android/data/<this package>/.Card.
-            this.cacheDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Android/data/").append(getClass().getPackage().getName()).append("/.Card").toString();
+            this.cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getClass().getPackage().getName() + "/.Card";
             File cacheDirectory = new File(this.cacheDir);
             if (!cacheDirectory.exists()) {
                 cacheDirectory.mkdirs();
             }
-            File zipFile = new File(cacheDirectory, new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
+            File zipFile = new File(cacheDirectory, new File(zipUrl).getName() + ".zip");
             OutputStream output = new FileOutputStream(zipFile);
             byte[] data = new byte[1024];
             long total = 0;
@@ -61,19 +61,19 @@ class DownloadZipTask extends AsyncTask {
                 if (count == -1) {
                     break;
                 }
-                total += (long) count;
+                total += count;
                 // Long arithmetic keeps 100 * total from overflowing int beyond about 21 MB. For
                 // example, 51200 of 204800 bytes publishes "25". An unknown length (-1) publishes
                 // none.
                 if (lenghtOfFile > 0) {
-                    publishProgress(new String[]{new StringBuilder("").append((int) ((100 * total) / ((long) lenghtOfFile))).toString()});
+                    publishProgress(new String[]{String.valueOf((int) (100 * total / lenghtOfFile))});
                 }
                 output.write(data, 0, count);
             }
             output.flush();
             output.close();
             input.close();
-            boolean extracted = this.activity.extractZip(new StringBuilder(String.valueOf(this.cacheDir)).append("/").toString(), new StringBuilder(String.valueOf(new File(zipUrl).getName())).append(".zip").toString());
+            boolean extracted = this.activity.extractZip(this.cacheDir + "/", new File(zipUrl).getName() + ".zip");
             // The zip is removed only after extractZip returns.
             zipFile.delete();
             return extracted;
@@ -94,7 +94,7 @@ class DownloadZipTask extends AsyncTask {
         item.source = "offline";
         // Uses the same dir/name/name.jpg layout that LoadCardsTask builds, so later clicks take
         // the offline branch.
-        item.path = new StringBuilder(String.valueOf(this.activity.cardDir.getAbsolutePath())).append("/").append(fileNames).append("/").append(fileNames).append(".jpg").toString();
+        item.path = this.activity.cardDir.getAbsolutePath() + "/" + fileNames + "/" + fileNames + ".jpg";
         this.activity.cardItems.set(this.activity.selectedPosition, item);
         this.progressDialog.dismiss();
         this.activity.cardAdapter.notifyDataSetChanged();
@@ -104,7 +104,7 @@ class DownloadZipTask extends AsyncTask {
     @SuppressLint({"NewApi"})
     protected void onProgress(String... values) {
         super.onProgressUpdate(values);
-        Log.v("TAG", new StringBuilder("Progress: ").append(values[0]).append("%").toString());
+        Log.v("TAG", "Progress: " + values[0] + "%");
         // Progress arrives as a string and must parse as an int.
         this.progressDialog.setProgress(Integer.parseInt(values[0]));
     }

@@ -52,13 +52,13 @@ public class LoadCardsTask extends AsyncTask {
                 if (!norsalix.adapter.PickerState.useNamedThumbs) {
                     if (!fileName.contains("Name")) {
                         norsalix.adapter.ImageItem imageItem2 = new norsalix.adapter.ImageItem();
-                        imageItem2.path = new StringBuilder(String.valueOf(this.activity.cardDir.getAbsolutePath())).append("/").append(fileName).append("/").append(fileName).append(".jpg").toString();
+                        imageItem2.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
                         imageItem2.source = "offline";
                         this.activity.cardItems.add(imageItem2);
                     }
                 } else if (fileName.contains("Name")) {
                     norsalix.adapter.ImageItem imageItem3 = new norsalix.adapter.ImageItem();
-                    imageItem3.path = new StringBuilder(String.valueOf(this.activity.cardDir.getAbsolutePath())).append("/").append(fileName).append("/").append(fileName).append(".jpg").toString();
+                    imageItem3.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
                     imageItem3.source = "offline";
                     this.activity.cardItems.add(imageItem3);
                 }

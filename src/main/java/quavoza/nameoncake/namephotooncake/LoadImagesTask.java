@@ -16,7 +16,7 @@ public class LoadImagesTask extends AsyncTask {
     protected Boolean loadInBackground(Void... params) {
         // Runs off the UI thread. The returned flag is always false and is never read.
         this.activity.savedPaths = this.activity.loadImagePaths();
-        return Boolean.valueOf(false);
+        return false;
     }
 
     @SuppressLint({"NewApi"})

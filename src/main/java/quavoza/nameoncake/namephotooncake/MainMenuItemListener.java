@@ -26,7 +26,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market scheme opens this app's store page. If no app handles it,
                 // startActivity throws and the toast is shown instead.
-                intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(this.activity.getPackageName()).toString()));
+                intent.setData(Uri.parse("market://details?id=" + this.activity.getPackageName()));
                 this.activity.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(this.activity.getApplicationContext(), "Playstore is Not Installed...!", 2).show();
@@ -38,7 +38,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Take a look at:");
                 // The package name is appended straight after the resource text, with no
                 // separator.
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.tellafriend))).append(this.activity.getPackageName()).toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, this.activity.getResources().getString(R.string.tellafriend) + this.activity.getPackageName());
                 sharingIntent.setType("text/plain");
                 this.activity.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             } catch (Exception e2) {

@@ -55,7 +55,7 @@ class PhotoEditTouchListener implements View.OnTouchListener {
                     if (this.activity.lastEvent != null) {
                         // The turn is measured against lastAngle, taken at pointer-down.
                         this.activity.currentAngle = this.activity.touchAngle(event);
-                        this.activity.matrix.postRotate(this.activity.currentAngle - this.activity.lastAngle, (float) (imageView.getMeasuredWidth() / 2), (float) (imageView.getMeasuredHeight() / 2));
+                        this.activity.matrix.postRotate(this.activity.currentAngle - this.activity.lastAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                         break;
                     }
                 }
