@@ -9,8 +9,8 @@ public class AppendCardsTask extends AsyncTask {
     final BdaySelectCardActivity activity;
     ArrayList<norsalix.adapter.ImageItem> imageItems;
 
-    public AppendCardsTask(BdaySelectCardActivity activity2) {
-        this.activity = activity2;
+    public AppendCardsTask(BdaySelectCardActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"NewApi"})

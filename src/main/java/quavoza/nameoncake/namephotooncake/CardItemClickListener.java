@@ -11,8 +11,8 @@ import java.io.IOException;
 class CardItemClickListener implements AdapterView.OnItemClickListener {
     final BdaySelectCardActivity activity;
 
-    CardItemClickListener(BdaySelectCardActivity activity2) {
-        this.activity = activity2;
+    CardItemClickListener(BdaySelectCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

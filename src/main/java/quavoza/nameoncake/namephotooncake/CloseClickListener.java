@@ -5,8 +5,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final BdaySelectCardActivity activity;
 
-    CloseClickListener(BdaySelectCardActivity activity2) {
-        this.activity = activity2;
+    CloseClickListener(BdaySelectCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

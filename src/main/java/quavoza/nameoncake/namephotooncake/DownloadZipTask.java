@@ -25,9 +25,9 @@ class DownloadZipTask extends AsyncTask {
     ProgressDialog progressDialog;
     private final String url;
 
-    DownloadZipTask(BdaySelectCardActivity activity2, String url2) {
-        this.activity = activity2;
-        this.url = url2;
+    DownloadZipTask(BdaySelectCardActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @SuppressLint({"NewApi", "SdCardPath"})

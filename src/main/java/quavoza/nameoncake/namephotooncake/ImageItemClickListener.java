@@ -8,13 +8,13 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     final LoadImagesTask task;
     private final norsalix.adapter.GalleryAdapter adapter;
 
-    ImageItemClickListener(LoadImagesTask task2, norsalix.adapter.GalleryAdapter adapter2) {
-        this.task = task2;
-        this.adapter = adapter2;
+    ImageItemClickListener(LoadImagesTask task, norsalix.adapter.GalleryAdapter adapter) {
+        this.task = task;
+        this.adapter = adapter;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent(this.task.activity.getApplicationContext(), BdayImage_Activity.class);
         // The file path travels under the "imageID" key. The gallery is finished so that back from
         // the viewer does not return here.

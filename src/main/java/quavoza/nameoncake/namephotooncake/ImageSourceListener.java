@@ -9,9 +9,9 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
     final BdayPhotoEditActivity activity;
     private final CharSequence[] items;
 
-    ImageSourceListener(BdayPhotoEditActivity activity2, CharSequence[] items2) {
-        this.activity = activity2;
-        this.items = items2;
+    ImageSourceListener(BdayPhotoEditActivity activity, CharSequence[] items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

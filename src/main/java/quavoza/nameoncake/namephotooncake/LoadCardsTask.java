@@ -16,8 +16,8 @@ public class LoadCardsTask extends AsyncTask {
     final BdaySelectCardActivity activity;
     ProgressDialog progressDialog;
 
-    public LoadCardsTask(BdaySelectCardActivity activity2) {
-        this.activity = activity2;
+    public LoadCardsTask(BdaySelectCardActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"NewApi"})

@@ -9,8 +9,8 @@ public class LoadImagesTask extends AsyncTask {
     final BdaySave_Images_ShowActivity activity;
     ProgressDialog progressDialog;
 
-    public LoadImagesTask(BdaySave_Images_ShowActivity activity2) {
-        this.activity = activity2;
+    public LoadImagesTask(BdaySave_Images_ShowActivity activity) {
+        this.activity = activity;
     }
 
     protected Boolean loadInBackground(Void... params) {

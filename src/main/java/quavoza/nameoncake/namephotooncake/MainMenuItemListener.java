@@ -9,8 +9,8 @@ import android.widget.Toast;
 class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final BdayMainActivity activity;
 
-    MainMenuItemListener(BdayMainActivity activity2) {
-        this.activity = activity2;
+    MainMenuItemListener(BdayMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

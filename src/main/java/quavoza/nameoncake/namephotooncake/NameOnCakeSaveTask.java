@@ -9,8 +9,8 @@ public class NameOnCakeSaveTask extends AsyncTask {
     final BdayNameonCakeActivity activity;
     ProgressDialog progressDialog;
 
-    public NameOnCakeSaveTask(BdayNameonCakeActivity activity2) {
-        this.activity = activity2;
+    public NameOnCakeSaveTask(BdayNameonCakeActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"NewApi"})

@@ -9,8 +9,8 @@ public class PhotoEditSaveTask extends AsyncTask {
     final BdayPhotoEditActivity activity;
     ProgressDialog progressDialog;
 
-    public PhotoEditSaveTask(BdayPhotoEditActivity activity2) {
-        this.activity = activity2;
+    public PhotoEditSaveTask(BdayPhotoEditActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"NewApi"})

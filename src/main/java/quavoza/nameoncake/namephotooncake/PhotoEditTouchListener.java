@@ -8,8 +8,8 @@ import android.widget.ImageView;
 class PhotoEditTouchListener implements View.OnTouchListener {
     final BdayPhotoEditActivity activity;
 
-    PhotoEditTouchListener(BdayPhotoEditActivity activity2) {
-        this.activity = activity2;
+    PhotoEditTouchListener(BdayPhotoEditActivity activity) {
+        this.activity = activity;
     }
 
     // One finger drags the image; two fingers scale and rotate it.

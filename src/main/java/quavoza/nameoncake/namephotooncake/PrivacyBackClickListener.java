@@ -5,8 +5,8 @@ import android.view.View;
 class PrivacyBackClickListener implements View.OnClickListener {
     final BdayPrivacyPolicyActivity activity;
 
-    PrivacyBackClickListener(BdayPrivacyPolicyActivity activity2) {
-        this.activity = activity2;
+    PrivacyBackClickListener(BdayPrivacyPolicyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PrivacyPolicyWebViewClient extends WebViewClient {
     final BdayPrivacyPolicyActivity activity;
     private final Activity hostActivity;
 
-    PrivacyPolicyWebViewClient(BdayPrivacyPolicyActivity activity2, Activity hostActivity2) {
-        this.activity = activity2;
-        this.hostActivity = hostActivity2;
+    PrivacyPolicyWebViewClient(BdayPrivacyPolicyActivity activity, Activity hostActivity) {
+        this.activity = activity;
+        this.hostActivity = hostActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class SaveImagesBackClickListener implements View.OnClickListener {
     final BdaySave_Images_ShowActivity activity;
 
-    SaveImagesBackClickListener(BdaySave_Images_ShowActivity activity2) {
-        this.activity = activity2;
+    SaveImagesBackClickListener(BdaySave_Images_ShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 class SplashToMainRunnable implements Runnable {
     final BdaySplashActivity activity;
 
-    SplashToMainRunnable(BdaySplashActivity activity2) {
-        this.activity = activity2;
+    SplashToMainRunnable(BdaySplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
