@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 10 and 11: the creations grid and the viewer. */
+/** The creations grid and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 2, 3 and 12: the home screen's buttons, its menu and the privacy policy screen. */
+/** The home screen's buttons, its menu and the privacy policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMenuTest {
     private static final String PKG = "quavoza.nameoncake.namephotooncake";

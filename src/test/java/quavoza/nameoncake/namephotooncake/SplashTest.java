@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the splash's permissions and 3 s wait; job 14: its dots. */
+/** The splash's permissions and 3 s wait, and its dots. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
