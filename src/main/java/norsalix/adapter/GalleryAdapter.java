@@ -64,8 +64,8 @@ public class GalleryAdapter extends BaseAdapter {
 
         Bitmap bitmap=BitmapFactory.decodeFile(paths.get(position));
         try {
-            Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, thumbSize, thumbSize); //convert to thumb
-            holder.image.setImageBitmap(ThumbImage);
+            Bitmap thumbImage = ThumbnailUtils.extractThumbnail(bitmap, thumbSize, thumbSize); //convert to thumb
+            holder.image.setImageBitmap(thumbImage);
 
         }catch (Exception e){
             e.printStackTrace();

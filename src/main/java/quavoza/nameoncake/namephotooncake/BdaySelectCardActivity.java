@@ -78,32 +78,32 @@ public class BdaySelectCardActivity extends Activity {
 	}
 
 	/**
-	 * Unpacks the zip at path1 + path2 into path1. Because names are joined by plain
-	 * concatenation, path1 must end with a separator. Returns true after all entries are read and
+	 * Unpacks the zip at folder + zipName into folder. Because names are joined by plain
+	 * concatenation, folder must end with a separator. Returns true after all entries are read and
 	 * false on an IOException.
 	 */
-	final boolean extractZip(String path1, String path2) {
+	final boolean extractZip(String folder, String zipName) {
 		try {
-			FileInputStream fileInputStream = new FileInputStream(path1
-					+ path2);
+			FileInputStream fileInputStream = new FileInputStream(folder
+					+ zipName);
 			ZipInputStream zipInputStream = new ZipInputStream(
 					new BufferedInputStream(fileInputStream));
 			ZipEntry zipEntry = null;
 			byte[] buffer = new byte[1024];
 			int count;
-			String targetDir = new File(path1).getCanonicalPath();
+			String targetDir = new File(folder).getCanonicalPath();
 			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 				String filename = zipEntry.getName();
 				// skip entries that would be written outside the target folder
-				if (!new File(path1 + filename).getCanonicalPath().startsWith(targetDir)) {
+				if (!new File(folder + filename).getCanonicalPath().startsWith(targetDir)) {
 					continue;
 				}
 				if (zipEntry.isDirectory()) {
-					File file = new File(path1 + filename);
+					File file = new File(folder + filename);
 					file.mkdirs();
 					continue;
 				}
-				FileOutputStream fileoutputstream = new FileOutputStream(path1
+				FileOutputStream fileoutputstream = new FileOutputStream(folder
 						+ filename);
 				// Copies each entry in 1 KB chunks.
 				while ((count = zipInputStream.read(buffer)) != -1) {
@@ -133,17 +133,17 @@ public class BdaySelectCardActivity extends Activity {
 
 	public ArrayList<ImageItem> loadCards() {
 		AppListLoader loader = new AppListLoader();
-		ArrayList<AppName> jsonItems = loader
+		ArrayList<AppName> appNames = loader
 				.loadAppNames(BdaySelectCardActivity.this);
 		ArrayList<ImageItem> onlineCardItems = new ArrayList<ImageItem>();
-		for (AppName appName : jsonItems) {
-			File roo = new File(appName.name);
-			if (roo.getAbsolutePath().contains(".")) {
+		for (AppName appName : appNames) {
+			File appFile = new File(appName.name);
+			if (appFile.getAbsolutePath().contains(".")) {
 				// The name without its extension is checked against the .Card entries. For
 				// example, "cake12.zip" gives "cake12", and the card is left out if .Card already
 				// holds "cake12".
-				String name = roo.getName()
-						.substring(0, roo.getName().lastIndexOf('.'));
+				String name = appFile.getName()
+						.substring(0, appFile.getName().lastIndexOf('.'));
 				File file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
 						+ "/Android/data/"

@@ -90,11 +90,11 @@ class DownloadZipTask extends AsyncTask {
         }
         norsalix.adapter.ImageItem item = this.activity.cardItems.get(this.activity.selectedPosition);
         File file = new File(this.url);
-        String fileNames = file.getName().substring(0, file.getName().lastIndexOf('.'));
+        String cardName = file.getName().substring(0, file.getName().lastIndexOf('.'));
         item.source = "offline";
         // Uses the same dir/name/name.jpg layout that LoadCardsTask builds, so later clicks take
         // the offline branch.
-        item.path = this.activity.cardDir.getAbsolutePath() + "/" + fileNames + "/" + fileNames + ".jpg";
+        item.path = this.activity.cardDir.getAbsolutePath() + "/" + cardName + "/" + cardName + ".jpg";
         this.activity.cardItems.set(this.activity.selectedPosition, item);
         this.progressDialog.dismiss();
         this.activity.cardAdapter.notifyDataSetChanged();

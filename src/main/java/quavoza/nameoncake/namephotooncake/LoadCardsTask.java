@@ -40,27 +40,27 @@ public class LoadCardsTask extends AsyncTask {
                 imageItem.source = "Assets";
                 this.activity.cardItems.add(imageItem);
             }
-            String[] fileList2 = this.activity.cardDir.list();
+            String[] cardFolders = this.activity.cardDir.list();
             // list() returns null when cardDir is missing or unreadable. The grid then shows asset
             // cards only.
-            if (fileList2 == null) {
+            if (cardFolders == null) {
                 return null;
             }
-            for (String fileName : fileList2) {
+            for (String fileName : cardFolders) {
                 // Downloaded folders are split by whether their name contains "Name", mirroring
                 // the two asset sets.
                 if (!norsalix.adapter.PickerState.useNamedThumbs) {
                     if (!fileName.contains("Name")) {
-                        norsalix.adapter.ImageItem imageItem2 = new norsalix.adapter.ImageItem();
-                        imageItem2.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
-                        imageItem2.source = "offline";
-                        this.activity.cardItems.add(imageItem2);
+                        norsalix.adapter.ImageItem imageItem = new norsalix.adapter.ImageItem();
+                        imageItem.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
+                        imageItem.source = "offline";
+                        this.activity.cardItems.add(imageItem);
                     }
                 } else if (fileName.contains("Name")) {
-                    norsalix.adapter.ImageItem imageItem3 = new norsalix.adapter.ImageItem();
-                    imageItem3.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
-                    imageItem3.source = "offline";
-                    this.activity.cardItems.add(imageItem3);
+                    norsalix.adapter.ImageItem imageItem = new norsalix.adapter.ImageItem();
+                    imageItem.path = this.activity.cardDir.getAbsolutePath() + "/" + fileName + "/" + fileName + ".jpg";
+                    imageItem.source = "offline";
+                    this.activity.cardItems.add(imageItem);
                 }
             }
             return null;
