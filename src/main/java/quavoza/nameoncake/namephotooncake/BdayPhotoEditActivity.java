@@ -128,8 +128,8 @@ public class BdayPhotoEditActivity extends Activity implements View.OnClickListe
 
 	float[] lastEvent = null;
 	public static int instanceCount = 0;
-	Matrix savedMatrix = new Matrix();
 	Matrix matrix = new Matrix();
+	Matrix savedMatrix = new Matrix();
 	int touchMode = 0;
 	PointF startPoint = new PointF();
 	PointF midPoint = new PointF();
